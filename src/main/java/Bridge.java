@@ -326,6 +326,7 @@ public class Bridge {
 
             if (LaunchOptions.reverseActiveModel()){
                 // Here the result of the merge is not used.
+                pdesigner.openArchive();
                 pdesigner.mergeIntoActiveModel();
                 pdesigner.closeReverseModels();
                 pdesigner.saveAsArchive();

@@ -334,7 +334,7 @@ public void createBoTable(BridgeTableFactory tablefactory)
 
 
 public void createBoFolder(BridgeFactFactory factFactory) {
-	
+	factFactory.createBoFolder(_bridgeblx);
 }
 
 

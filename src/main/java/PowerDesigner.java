@@ -32,6 +32,7 @@ import com.sybase.stf.powerdesigner.PdPDM.ViewReference;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import org.eclipse.swt.internal.ole.win32.COM;
@@ -451,7 +452,7 @@ public class PowerDesigner
 		// A selection of the same name is removed before it is filled and again after the reverse,
 		// so only this run's tables are selected.
 		revModel.RemoveOdbcSelection(SelectionName);
-		List<BridgeCommonProperties> bridgeTables = Bridge.getMappedObjects();
+		Collection<BridgeCommonProperties> bridgeTables = Bridge.getMappedObjects();
 		for (BridgeCommonProperties t : bridgeTables)
 		{
 			if (t instanceof BridgeTableFactory)

@@ -1,0 +1,5 @@
+package com.crystaldecisions.sdk.framework;
+
+/** Stand-in for the CMS SDK: a session opened on a CMS. */
+public interface IEnterpriseSession {
+}

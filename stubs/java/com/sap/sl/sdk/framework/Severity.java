@@ -1,0 +1,6 @@
+package com.sap.sl.sdk.framework;
+
+/** Stand-in for the semantic-layer SDK: outcome of a check. */
+public enum Severity {
+	OK, ERROR
+}
