@@ -408,7 +408,7 @@ public void setBoOwner(String owner) {
 
 /**
  * Accepts column, table.column or owner.table.column. In the three part form the owner is not
- * checked, and the table name match ignores case.
+ * checked, and the table name match ignores case and double quotes.
  */
 public BridgeColumnFactory findColumnByQualifiedName(String[] name)
 {
@@ -419,12 +419,12 @@ public BridgeColumnFactory findColumnByQualifiedName(String[] name)
 		return findColumnByName(name[0]);
 	
 	else if(name.length ==2)
-		if (name[0].equalsIgnoreCase(_objectname))
+		if (name[0].replace("\"", "").equalsIgnoreCase(_objectname))
 			return findColumnByName(name[1]);
 		else return null;
 	
 	else if(name.length ==3)
-		if (name[1].equalsIgnoreCase(_objectname))
+		if (name[1].replace("\"", "").equalsIgnoreCase(_objectname))
 			return findColumnByName(name[2]);
 		else return null;
 	

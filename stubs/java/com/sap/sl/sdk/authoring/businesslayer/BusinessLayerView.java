@@ -1,3 +1,4 @@
+/* Stand-in for the semantic-layer SDK (stubs/, see README). */
 package com.sap.sl.sdk.authoring.businesslayer;
 
 import java.util.ArrayList;
@@ -5,24 +6,24 @@ import java.util.List;
 
 /** Stand-in for the semantic-layer SDK: a view of a business layer, {@code <view name=".."><object ref="id"/>..</view>}. */
 public class BusinessLayerView {
-	private final String name;
-	private final String description;
-	private final List<BlItem> objects = new ArrayList<>();
+    private final String name;
+    private final String description;
+    private final List<BlItem> objects = new ArrayList<>();
 
-	BusinessLayerView(String name, String description) {
-		this.name = name;
-		this.description = description;
-	}
+    BusinessLayerView(String name, String description) {
+        this.name = name;
+        this.description = description;
+    }
 
-	public String getName() {
-		return name;
-	}
+    public String getName() {
+        return name;
+    }
 
-	public String getDescription() {
-		return description;
-	}
+    public String getDescription() {
+        return description;
+    }
 
-	public List<BlItem> getObjects() {
-		return objects;
-	}
+    public List<BlItem> getObjects() {
+        return objects;
+    }
 }

@@ -1,3 +1,4 @@
+/* Stand-in for the semantic-layer SDK (stubs/, see README). */
 package com.sap.sl.sdk.authoring.businesslayer;
 
 import java.util.ArrayList;
@@ -5,19 +6,19 @@ import java.util.List;
 
 /** Stand-in for the semantic-layer SDK: the SQL of a business object. */
 public class RelationalBinding {
-	String select = "";
-	String where = "";
-	final List<String> extraTables = new ArrayList<>();
+    String select = "";
+    String where = "";
+    final List<String> extraTables = new ArrayList<>();
 
-	public String getSelect() {
-		return select;
-	}
+    public String getSelect() {
+        return select;
+    }
 
-	public String getWhere() {
-		return where;
-	}
+    public String getWhere() {
+        return where;
+    }
 
-	public List<String> getExtraTables() {
-		return extraTables;
-	}
+    public List<String> getExtraTables() {
+        return extraTables;
+    }
 }

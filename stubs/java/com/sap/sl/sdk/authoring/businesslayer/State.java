@@ -1,10 +1,11 @@
+/* Stand-in for the semantic-layer SDK (stubs/, see README). */
 package com.sap.sl.sdk.authoring.businesslayer;
 
 /** Stand-in for the semantic-layer SDK: state of a business object. */
 public enum State {
-	ACTIVE, HIDDEN, DEPRECATED;
+    ACTIVE, HIDDEN, DEPRECATED;
 
-	public String getLiteral() {
-		return name().toLowerCase();
-	}
+    public String getLiteral() {
+        return name().toLowerCase();
+    }
 }

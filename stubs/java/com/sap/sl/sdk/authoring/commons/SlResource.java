@@ -1,3 +1,4 @@
+/* Stand-in for the semantic-layer SDK (stubs/, see README). */
 package com.sap.sl.sdk.authoring.commons;
 
 import java.io.File;
@@ -9,33 +10,33 @@ import org.w3c.dom.Element;
  * rootTag() with the attributes name and, for a resource secured by a CMS, cms="host:port".
  */
 public abstract class SlResource {
-	protected String name = "";
-	private String resourcePath;
-	private String cms = "";
+    protected String name = "";
+    private String resourcePath;
+    private String cms = "";
 
-	public String getName() {
-		return name;
-	}
+    public String getName() {
+        return name;
+    }
 
-	public String getResourcePath() {
-		return resourcePath;
-	}
+    public String getResourcePath() {
+        return resourcePath;
+    }
 
-	public void setResourcePath(String path) {
-		resourcePath = path;
-	}
+    public void setResourcePath(String path) {
+        resourcePath = path;
+    }
 
-	public abstract String rootTag();
+    public abstract String rootTag();
 
-	/** dir is the folder of the file; paths inside the file are relative to it. */
-	public void read(Element root, File dir) {
-		name = root.getAttribute("name");
-		cms = root.getAttribute("cms");
-	}
+    /** dir is the folder of the file; paths inside the file are relative to it. */
+    public void read(Element root, File dir) {
+        name = root.getAttribute("name");
+        cms = root.getAttribute("cms");
+    }
 
-	public void write(Element root, File dir) {
-		root.setAttribute("name", name);
-		if (!cms.isEmpty())
-			root.setAttribute("cms", cms);
-	}
+    public void write(Element root, File dir) {
+        root.setAttribute("name", name);
+        if (!cms.isEmpty())
+            root.setAttribute("cms", cms);
+    }
 }

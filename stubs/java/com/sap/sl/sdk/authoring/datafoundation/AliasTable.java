@@ -1,3 +1,4 @@
+/* Stand-in for the semantic-layer SDK (stubs/, see README). */
 package com.sap.sl.sdk.authoring.datafoundation;
 
 import java.util.List;
@@ -7,19 +8,19 @@ import java.util.List;
  * after that table in the .dfx. Its columns are those of the aliased table.
  */
 public class AliasTable extends Table {
-	private final Table aliasedTable;
+    private final Table aliasedTable;
 
-	AliasTable(String name, Table aliasedTable) {
-		super(name);
-		this.aliasedTable = aliasedTable;
-	}
+    AliasTable(String name, Table aliasedTable) {
+        super(name);
+        this.aliasedTable = aliasedTable;
+    }
 
-	public Table getAliasedTable() {
-		return aliasedTable;
-	}
+    public Table getAliasedTable() {
+        return aliasedTable;
+    }
 
-	@Override
-	public List<Column> getColumns() {
-		return aliasedTable.getColumns();
-	}
+    @Override
+    public List<Column> getColumns() {
+        return aliasedTable.getColumns();
+    }
 }

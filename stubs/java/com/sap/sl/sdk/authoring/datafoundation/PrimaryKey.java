@@ -1,3 +1,4 @@
+/* Stand-in for the semantic-layer SDK (stubs/, see README). */
 package com.sap.sl.sdk.authoring.datafoundation;
 
 import java.util.ArrayList;
@@ -5,9 +6,9 @@ import java.util.List;
 
 /** Stand-in for the semantic-layer SDK: the primary key columns of a database table. */
 public class PrimaryKey {
-	private final List<Column> columns = new ArrayList<>();
+    private final List<Column> columns = new ArrayList<>();
 
-	public List<Column> getColumns() {
-		return columns;
-	}
+    public List<Column> getColumns() {
+        return columns;
+    }
 }

@@ -1,0 +1,164 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.file.Files;
+import java.nio.file.attribute.FileTime;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.jupiter.api.Test;
+
+/** One test per job of ../shared/JOBS.md, each running `java Bridge TEST` as the host starts it. */
+class JobsTest {
+    static final String UNIVERSE = "count(//Tables/Table[@Code='CUSTOMER' or @Code='PRODUCT' or @Code='SALES' or @Code='SHIP_TO']) = 4";
+
+    static BridgeRun ok(BridgeRun r, String model) throws Exception {
+        assertEquals(0, r.run("test", model), r.output);
+        return r;
+    }
+
+    /** Each XPath, taken as a boolean, holds on the saved file. */
+    static void has(BridgeRun r, String file, String... tests) throws Exception {
+        for (String t : tests)
+            assertEquals("true", r.xpath(file, "boolean(" + t + ")"), file + ": " + t);
+    }
+
+    static String id(String table) {
+        return "//Tables/Table[@Code='" + table + "']/@id";
+    }
+
+    static String col(String table, String column) {
+        return "//Tables/Table[@Code='" + table + "']/Columns/Column[@Code='" + column + "']/@id";
+    }
+
+    static String file(String extension) {
+        return "//FileObject[substring(@Location, string-length(@Location) - 3) = '" + extension + "']";
+    }
+
+    @Test
+    void start() throws Exception {
+        BridgeRun r = ok(new BridgeRun().options("-B"), "model.xml");
+        assertFalse(r.output.contains("Reverse Options"), r.output);
+    }
+
+    @Test
+    void reverse() throws Exception {
+        BridgeRun r = ok(new BridgeRun().options("-Nsample.blx|-Xarchive.xml"), "model.xml");
+        has(r, "archive.xml", "//DataSources/DataSource[@DataSourceLogin='DW']", UNIVERSE,
+                "count(//Tables/Table[@Code='CUSTOMER' or @Code='PRODUCT' or @Code='SALES'][@Owner='DW']) = 3",
+                "//Users/User[@Code='DW']",
+                "//Table[@Code='CUSTOMER']/Columns/Column[@Code='ID'][@Primary='true'][@Mandatory='true'][@DataType='I']",
+                "//Table[@Code='SALES']/Columns/Column[@Code='AMOUNT'][@Primary='false'][@Mandatory='true'][@DataType='DC']",
+                "//Table[@Code='SHIP_TO'][@Replica='true']",
+                "//View[@Code='CUSTOMER_TOTAL'][contains(@SQLQuery, 'group by CUSTOMER_ID')]"
+                        + "/Columns[ViewColumn/@Code='CUSTOMER_ID'][ViewColumn/@Code='TOTAL']",
+                "//Reference[@Code='CUSTOMER>SALES'][@ref-ParentTable=" + id("CUSTOMER") + "][@ref-ChildTable=" + id("SALES")
+                        + "]/Joins/ReferenceJoin[@ref-ChildTableColumn=" + col("SALES", "CUSTOMER_ID")
+                        + "][@ref-ParentTableColumn=" + col("CUSTOMER", "ID") + "]",
+                "count(//FileObject) = 3", file(".blx"),
+                "//ExtendedDependency[@ref-InfluentObject=" + file(".cnx") + "/@id][@ref-DependentObject=//DataSource/@id]",
+                "//ExtendedDependency[@ref-InfluentObject=" + file(".dfx") + "/@id][@ref-DependentObject=" + id("CUSTOMER") + "]");
+    }
+
+    @Test
+    void businessLayer() throws Exception {
+        BridgeRun r = ok(new BridgeRun().options("-Nsample.blx|-B|-F|-C|-S|-Xarchive.xml"), "model.xml");
+        has(r, "archive.xml",
+                "//Fact[@Code='Sales']/Measures/FactMeasure[@Code='REVENUE'][@AggregateFunction='SUM'][@MappedTo='sum(SALES.AMOUNT)']",
+                "//Fact[@Code='Sales']/Mappings/FactMapping[Sources/ref/@id=" + id("SALES") + "]/MeasureMaps/MeasureMapping"
+                        + "[@id=//FactMeasure[@Code='QUANTITY']/SourceMaps/ref/@id][Sources/ref/@id=" + col("SALES", "QUANTITY") + "]",
+                "//Dimension[@Code='PRODUCT']/Attributes/DimensionAttribute[@Code='PRODUCT_CATEGORY'][@MappedTo='PRODUCT.CATEGORY']",
+                "//Dimension[@Code='CUSTOMER']/Mappings/DimensionMapping/AttributeMaps/AttributeMapping"
+                        + "[@id=//DimensionAttribute[@Code='CUSTOMER_CITY']/SourceMaps/ref/@id][Sources/ref/@id=" + col("CUSTOMER", "CITY") + "]",
+                "//CubeDimensionAssociation[@ref-Cube=//Fact[@Code='Sales']/@id][@ref-Dimension=//Dimension[@Code='PRODUCT']/@id]"
+                        + "[@ref-Reference=//Reference[@Code='SALES>PRODUCT']/@id]",
+                "count(//MultidimensionalDiagram) = 3 and not(//MultidimensionalDiagram[not(Symbols/Symbol)])",
+                "//MultidimensionalDiagram[@Code='Product']/Symbols/Symbol/@ref-Object"
+                        + " = //CubeDimensionAssociation[@ref-Dimension=//Dimension[@Code='PRODUCT']/@id]/@id",
+                "//Table[@Code='PRODUCT']/Columns/Column[@Code='CATEGORY'][@Name='Category']");
+    }
+
+    @Test
+    void merge() throws Exception {
+        BridgeRun r = ok(new BridgeRun().options("-Asample.blx|-Xarchive.xml|-M"), "model.xml");
+        has(r, "archive.xml", UNIVERSE, "//Tables/Table[@Code='REGION']", "//View[@Code='CUSTOMER_TOTAL']");
+        r.write("model2.xml", r.read("archive.xml").replace("Comment=\"Customers\"", "Comment=\"Buyers\"")
+                .replace("<Tables>", "<Tables><Table Code=\"MINE\" Name=\"MINE\" Owner=\"DW\"/>"));
+        ok(r, "model2.xml");
+        has(r, "archive.xml", UNIVERSE, "//Tables/Table[@Code='CUSTOMER'][@Comment='Buyers']", "//Tables/Table[@Code='MINE']");
+    }
+
+    @Test
+    void update() throws Exception {
+        BridgeRun r = new BridgeRun().options("-Usample.blx|-Xarchive.xml");
+        r.write("model.xml", r.read("model.xml").replaceAll("(?s)<Tables>.*?</Tables>|<Facts>.*?</Facts>", ""));
+        ok(r, "model.xml");
+        r.write("model2.xml", r.read("archive.xml").replace("Comment=\"Customers\"", "Comment=\"Buyers\"")
+                .replace("<Tables>", "<Tables><Table Code=\"REGION\" Name=\"REGION\" Owner=\"DW\"><Columns>"
+                        + "<Column Code=\"ID\" Name=\"ID\"/><Column Code=\"NAME\" Name=\"NAME\"/></Columns></Table>"));
+        for (String f : new String[] {"sample.blx", "archive.xml"})
+            Files.setLastModifiedTime(r.dir.resolve(f), FileTime.fromMillis(0));
+        ok(r, "model2.xml");
+        has(r, "sample.dfx", "//databaseTable[@name='CUSTOMER'][@description='Buyers']",
+                "//databaseTable[@name='REGION'][@owner='DW']/column[@name='ID'][@type='INTEGER'][@primaryKey='true']",
+                "//databaseTable[@name='REGION']/column[@name='NAME'][@type='VAR_CHAR'][@nullable='false']");
+        for (String f : new String[] {"sample.blx", "archive.xml"})
+            assertNotEquals(0, Files.getLastModifiedTime(r.dir.resolve(f)).toMillis(), f + " not saved");
+        has(r, "archive.xml", "//Tables/Table[@Code='REGION']", "//Tables/Table[@Code='CUSTOMER'][@Comment='Buyers']");
+    }
+
+    @Test
+    void generate() throws Exception {
+        BridgeRun r = ok(new BridgeRun().options("-Gsample.cnx|-Xarchive.xml"), "model.xml");
+        has(r, "Sales.dfx", "/dataFoundation[@connection='sample.cnx']/databaseTable[@name='REGION'][@owner='DW']"
+                + "/column[@name='ID'][@type='INTEGER']");
+        has(r, "Sales.blx", "/businessLayer[@dataFoundation='Sales.dfx']/folder[@name='Returns'][@description='Returned goods']");
+    }
+
+    @Test
+    void packedAndLegacy() throws Exception {
+        BridgeRun r = new BridgeRun().options("-Nsample.unx|-Xa.xml");
+        try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(r.dir.resolve("sample.unx")))) {
+            for (String f : new String[] {"sample.blx", "sample.dfx", "sample.cnx"}) {
+                zip.putNextEntry(new ZipEntry(f));
+                zip.write(Files.readAllBytes(r.dir.resolve(f)));
+            }
+        }
+        Files.copy(r.dir.resolve("sample.unx"), r.dir.resolve("sample.unv"));
+        ok(r, "model.xml");
+        ok(r.options("-Nsample.unv|-Xb.xml"), "model.xml");
+        has(r, "a.xml", UNIVERSE, "//View[@Code='CUSTOMER_TOTAL']");
+        has(r, "b.xml", UNIVERSE, "//View[@Code='CUSTOMER_TOTAL']");
+    }
+
+    @Test
+    void databaseObjects() throws Exception {
+        BridgeRun r = ok(new BridgeRun().options("-Nsample.blx|-O|-Xarchive.xml"), "model.xml");
+        for (String t : new String[] {"CUSTOMER", "PRODUCT", "SALES"})
+            assertTrue(r.output.contains("Reverse database: Table " + t + " (owner DW)"), r.output);
+        has(r, "archive.xml", UNIVERSE, "not(//Tables/Table[@Code!='REGION'][@Owner])");
+    }
+
+    @Test
+    void cmsLogon() throws Exception {
+        assertNotNull(System.getenv("DISPLAY"), "needs a display: xvfb-run -a mvn test");
+        BridgeRun r = new BridgeRun().options("-Nsecured.blx|-Xarchive.xml");
+        Process p = r.start("test", "model.xml");
+        for (int i = 0; i < 150 && p.isAlive() && !BridgeRun.xdotool("search", "--name", "Enter connection options"); i++)
+            Thread.sleep(200);
+        BridgeRun.xdotool("key", "Tab", "Tab");
+        BridgeRun.xdotool("type", "alice");
+        BridgeRun.xdotool("key", "Return");
+        assertEquals(0, r.finish(p), r.output);
+        has(r, "archive.xml", "count(//Tables/Table[@Code='CUSTOMER' or @Code='SALES']) = 2");
+    }
+
+    @Test
+    void debug() throws Exception {
+        BridgeRun r = new BridgeRun().options("-Nsample.blx|-Xarchive.xml");
+        Files.createDirectories(r.dir.resolve("src"));
+        r.write("src/De8ug.flag", "");
+        ok(r, "model.xml");
+        assertTrue(r.output.contains("DEBUG   DEBUG"), r.output);
+        has(r, "archive.xml", "/Model[@Name='ReverseBO-Debug-revModel']", UNIVERSE);
+    }
+}
