@@ -326,7 +326,6 @@ public class Bridge {
 
             if (LaunchOptions.reverseActiveModel()){
                 // Here the result of the merge is not used.
-                pdesigner.openArchive();
                 pdesigner.mergeIntoActiveModel();
                 pdesigner.closeReverseModels();
                 pdesigner.saveAsArchive();

@@ -81,11 +81,22 @@ final class BridgeRun {
         return (String) XPathFactory.newInstance().newXPath().evaluate(expression, xml(file), XPathConstants.STRING);
     }
 
-    /** Runs xdotool on the display of the tests; true when it succeeds (search: a window was found). */
-    static boolean xdotool(String... args) throws Exception {
+    /** Runs xdotool on the display of the tests; its output when it succeeds (search: a window was found), else null. */
+    static String xdotool(String... args) throws Exception {
         String[] command = new String[args.length + 1];
         command[0] = "xdotool";
         System.arraycopy(args, 0, command, 1, args.length);
-        return new ProcessBuilder(command).redirectErrorStream(true).start().waitFor() == 0;
+        Process p = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return p.waitFor() == 0 ? out : null;
+    }
+
+    /**
+     * True when the CMS logon dialog is shown and one of its windows holds the X input focus (under a bare
+     * Xvfb, Java gives it to a child window of its own, FocusProxy): keys sent before would be lost.
+     */
+    static boolean logonDialogFocused() throws Exception {
+        return xdotool("search", "--onlyvisible", "--name", "Enter connection options") != null
+                && String.valueOf(xdotool("getwindowfocus", "getwindowname")).matches("(?s)(FocusProxy|Enter connection options).*");
     }
 }

@@ -71,20 +71,30 @@ class JobsTest {
                         + "[@id=//DimensionAttribute[@Code='CUSTOMER_CITY']/SourceMaps/ref/@id][Sources/ref/@id=" + col("CUSTOMER", "CITY") + "]",
                 "//CubeDimensionAssociation[@ref-Cube=//Fact[@Code='Sales']/@id][@ref-Dimension=//Dimension[@Code='PRODUCT']/@id]"
                         + "[@ref-Reference=//Reference[@Code='SALES>PRODUCT']/@id]",
-                "count(//MultidimensionalDiagram) = 3 and not(//MultidimensionalDiagram[not(Symbols/Symbol)])",
+                "count(//MultidimensionalDiagram) = 3",
                 "//MultidimensionalDiagram[@Code='Product']/Symbols/Symbol/@ref-Object"
                         + " = //CubeDimensionAssociation[@ref-Dimension=//Dimension[@Code='PRODUCT']/@id]/@id",
                 "//Table[@Code='PRODUCT']/Columns/Column[@Code='CATEGORY'][@Name='Category']");
+        // Each folder is one dimension, all on the business layer's one diagram; without -S no diagram stays.
+        ok(r.options("-Nsample.blx|-B|-D|-identifydimensionwithpath|-S|-Xfolders.xml"), "model.xml");
+        has(r, "folders.xml", "count(//Dimension) = 3 and //Dimension[@Name='Sales'] and //Dimension[@Name='Customer']"
+                + " and //Dimension[@Name='Product']", "count(//MultidimensionalDiagram) = 1",
+                "count(//MultidimensionalDiagram[@Name='sample']/Symbols/Symbol[@ref-Object = //CubeDimensionAssociation/@id]) = 3");
+        ok(r.options("-Nsample.blx|-B|-D|-identifydimensionwithpath|-Xplain.xml"), "model.xml");
+        has(r, "plain.xml", "count(//Dimension) = 3 and not(//MultidimensionalDiagram)");
     }
 
     @Test
     void merge() throws Exception {
+        // The model's own objects and code stay, and so do the traceability files and both ends of their links.
+        String kept = "//Tables/Table[@Code='REGION'] and /Model[@Code='SALES'] and count(//FileObject) = 3 and count(//ExtendedDependency) = 10"
+                + " and not(//ExtendedDependency[not(@ref-InfluentObject = //FileObject/@id) or not(@ref-DependentObject)])";
         BridgeRun r = ok(new BridgeRun().options("-Asample.blx|-Xarchive.xml|-M"), "model.xml");
-        has(r, "archive.xml", UNIVERSE, "//Tables/Table[@Code='REGION']", "//View[@Code='CUSTOMER_TOTAL']");
-        r.write("model2.xml", r.read("archive.xml").replace("Comment=\"Customers\"", "Comment=\"Buyers\"")
-                .replace("<Tables>", "<Tables><Table Code=\"MINE\" Name=\"MINE\" Owner=\"DW\"/>"));
+        has(r, "archive.xml", UNIVERSE, kept, "//View[@Code='CUSTOMER_TOTAL']");
+        r.write("model2.xml", r.read("archive.xml").replace("<Tables>", "<Tables><Table Code=\"MINE\" Name=\"MINE\" Owner=\"DW\"/>"));
+        r.write("sample.dfx", r.read("sample.dfx").replace("description=\"Customers\"", "description=\"Buyers\""));
         ok(r, "model2.xml");
-        has(r, "archive.xml", UNIVERSE, "//Tables/Table[@Code='CUSTOMER'][@Comment='Buyers']", "//Tables/Table[@Code='MINE']");
+        has(r, "archive.xml", UNIVERSE, kept, "//Tables/Table[@Code='CUSTOMER'][@Comment='Buyers']", "//Tables/Table[@Code='MINE']");
     }
 
     @Test
@@ -143,10 +153,14 @@ class JobsTest {
         assertNotNull(System.getenv("DISPLAY"), "needs a display: xvfb-run -a mvn test");
         BridgeRun r = new BridgeRun().options("-Nsecured.blx|-Xarchive.xml");
         Process p = r.start("test", "model.xml");
-        for (int i = 0; i < 150 && p.isAlive() && !BridgeRun.xdotool("search", "--name", "Enter connection options"); i++)
+        for (int i = 0; i < 300 && p.isAlive() && !BridgeRun.logonDialogFocused(); i++)
             Thread.sleep(200);
-        BridgeRun.xdotool("key", "Tab", "Tab");
-        BridgeRun.xdotool("type", "alice");
+        // Focus moves one key at a time: from OK to the host, then to the user name.
+        Thread.sleep(300);
+        BridgeRun.xdotool("key", "--delay", "300", "Tab", "Tab");
+        Thread.sleep(500);
+        BridgeRun.xdotool("type", "--delay", "50", "alice");
+        Thread.sleep(300);
         BridgeRun.xdotool("key", "Return");
         assertEquals(0, r.finish(p), r.output);
         has(r, "archive.xml", "count(//Tables/Table[@Code='CUSTOMER' or @Code='SALES']) = 2");

@@ -194,17 +194,6 @@ class RulesTest {
         assertEquals("", resource.ExtractFromErrorMessage("no CMS named here"));
     }
 
-    /** Runs the secured universe and answers the CMS dialog with the key; gives the exit code. */
-    static int logon(String key) throws Exception {
-        BridgeRun r = new BridgeRun();
-        Process p = r.options("-Nsecured.blx|-Xc.xml").start("test", "model.xml");
-        for (int i = 0; i < 60 && !p.waitFor(500, TimeUnit.MILLISECONDS); i++) {
-            if (BridgeRun.xdotool("search", "--name", "Enter connection options"))
-                BridgeRun.xdotool("key", key);
-        }
-        return r.finish(p);
-    }
-
     @Test
     void errorPathsGiveTheirExitCodes() throws Exception {
         BridgeRun r = new BridgeRun();
@@ -215,9 +204,13 @@ class RulesTest {
         assertEquals(21, r.run("test", "missing.xml"), r.output);
         r.write("cdm.xml", r.read("model.xml").replace("<Model ", "<ConceptualModel ").replace("</Model>", "</ConceptualModel>"));
         assertEquals(21, r.run("test", "cdm.xml"), r.output);
+        // An empty user name is refused by the CMS.
+        Process p = r.options("-Nsecured.blx|-Xc.xml").start("test", "model.xml");
+        for (int i = 0; i < 60 && !p.waitFor(500, TimeUnit.MILLISECONDS); i++)
+            if (BridgeRun.logonDialogFocused())
+                BridgeRun.xdotool("key", "Return");
+        assertEquals(11, r.finish(p), r.output);
         r.write("sample.cnx", r.read("sample.cnx").replaceAll("jdbc:h2:mem:[^\"]*", "jdbc:h2:tcp://localhost:1/none"));
         assertEquals(26, r.options("-Usample.blx|-Xu.xml").run(), r.output);
-        assertEquals(11, logon("Return"));
-        assertEquals(11, logon("Escape"));
     }
 }

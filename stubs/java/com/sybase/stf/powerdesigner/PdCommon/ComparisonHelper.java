@@ -97,10 +97,9 @@ public class ComparisonHelper extends BaseObject {
             } else if (s == null && source.containsKey(ownerKey)) {
                 action(2, null, t, null, original != null && original.containsKey(key));
             } else if (t != null && s != null) {
-                Set<String> names = new LinkedHashSet<String>(t.attributes.keySet());
-                names.addAll(s.attributes.keySet());
-                for (String name : names) {
-                    String tv = t.attributes.getOrDefault(name, ""), sv = s.attributes.getOrDefault(name, "");
+                // An attribute that the source object was never given is no change.
+                for (String name : s.attributes.keySet()) {
+                    String tv = t.attributes.getOrDefault(name, ""), sv = s.attributes.get(name);
                     if (!tv.equals(sv))
                         action(4, s, t, name, original == null
                                 || original.containsKey(key) && tv.equals(original.get(key).attributes.getOrDefault(name, "")));
@@ -121,8 +120,8 @@ public class ComparisonHelper extends BaseObject {
 
     /**
      * Every object of a model under a key that pairs it with the objects of other models: its owner's key, its
-     * collection, its kind and its identifier attribute ignoring case, or its rank among those of its kind with
-     * an empty identifier.
+     * collection, its kind, its identifier attribute ignoring case and its rank among those of its kind with the
+     * same identifier, so that objects sharing an identifier (or having none) pair in their order.
      */
     private Map<String, HostObject> keys(HostObject model) {
         Map<String, HostObject> keys = new LinkedHashMap<String, HostObject>();
@@ -139,8 +138,7 @@ public class ComparisonHelper extends BaseObject {
                     continue;
                 String attribute = (String) node().state.getOrDefault("Identifier:" + child.kind, "Code");
                 String id = child.attributes.getOrDefault(attribute, "").toLowerCase().replace('/', '|');
-                if (id.isEmpty())
-                    id = "#" + ranks.merge(child.kind, 1, Integer::sum);
+                id += "#" + ranks.merge(child.kind + ":" + id, 1, Integer::sum);
                 keys(child, key + "/" + c.getKey() + "/" + child.kind + ":" + id, keys);
             }
         }
