@@ -125,6 +125,10 @@ public class BridgeBusinessLayer extends BridgeResource {
 		return _blx.getDataFoundationPath();
 	}
 
+	public Folder createFolder(String name) {
+		return _factory.createFolder(name, _blx.getRootFolder());
+	}
+
 	/**
 	 * Measures are exported before dimensions, first for the root folder and then for each
 	 * business-layer view when that option is set. Each view gets its own diagram. Layout and

@@ -1,5 +1,3 @@
-import com.sap.sl.sdk.authoring.businesslayer.BusinessLayerFactory;
-import com.sap.sl.sdk.authoring.businesslayer.Folder;
 import com.sybase.stf.powerdesigner.PdPDM.Fact;
 import com.sybase.stf.powerdesigner.PdPDM.FactMapping;
 import com.sybase.stf.powerdesigner.PdPDM.MeasureMapping;
@@ -85,8 +83,6 @@ public class BridgeFactFactory extends BridgeCommonProperties {
 	}
 	
 	public void createBoFolder(BridgeBusinessLayer bridgeBl) {
-		BusinessLayerFactory factory = (BusinessLayerFactory) bridgeBl.getUniverse().getContext().getService(BusinessLayerFactory.class);
-		Folder folder = factory.createFolder(_objectname, bridgeBl.getRelationalBL().getRootFolder());
-		folder.setDescription(_comment);
+		bridgeBl.createFolder(_objectname).setDescription(_comment);
     }
 }
