@@ -389,7 +389,7 @@ public class Bridge {
         }
 
         if (classname.equals("Fact")) {
-            bobjects.createBoFolder (new BridgeFactFactory((Fact) sobj));
+            bobjects.createBoFolder (new BridgeFactFactory(new Fact(sobj)));
         }
 
     }

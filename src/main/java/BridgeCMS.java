@@ -55,7 +55,7 @@ public class BridgeCMS {
 	}
 
 	public SlResource loadCMSResource(String resourcetype) {
-		assert (_connected = true);
+		assert (_connected == true);
 
 		_cmsResourceService.publish(resourcetype, "C:\\docs\\_temp_\\test.blx",
 				true);

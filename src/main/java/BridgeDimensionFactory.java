@@ -23,7 +23,7 @@ public class BridgeDimensionFactory extends BridgeBusinessObjectFactory
 	 * Maps each fact to the reference paths leading from a dimension table to one of that fact's
 	 * tables.
 	 */
-	private Map<BridgeFactFactory,List<List<BridgeReferenceFactory>>> _dimtofactMap;
+	private Map<BridgeFactFactory,List<List<BridgeReferenceFactory>>> _dimtofactMap= new Hashtable<BridgeFactFactory,List<List<BridgeReferenceFactory>>>( );
 
 	public Dimension getPdDimension() { return _pddimension; }
 	public com.sap.sl.sdk.authoring.businesslayer.Dimension getBoDimension() { return _bodimension; }  
@@ -80,14 +80,16 @@ public class BridgeDimensionFactory extends BridgeBusinessObjectFactory
 		
 		if ( dim_existing!=null)
 		{
-			// A reused dimension gets no new associations. Existing ones are only attached to the
-			// folder's multidimensional diagram.
+			// A reused dimension gets no new associations. Existing ones to facts it reaches are only
+			// attached to the folder's multidimensional diagram, when symbols are shown.
 			_pddimension=dim_existing.getPdDimension();
 			for (int i=0;i<_pddimension.GetCubeDimensionAssociations().GetCount();i++)
 			{
 				CubeDimensionAssociation cubedimensionAssociation=new CubeDimensionAssociation(_pddimension.GetCubeDimensionAssociations().Item(i));
 				Fact cubefact=new Fact(cubedimensionAssociation.GetCube());
-				if (_dimtofactMap.keySet().contains(cubefact))
+				boolean mappedfact=false;
+				for (BridgeFactFactory factfactory: _dimtofactMap.keySet()) mappedfact|=cubefact.equals(factfactory.getPdFact());
+				if (mappedfact && Bridge.LaunchOptions.showSymbols())
 				{
 					assert(getParent() instanceof BridgeFolderFactory); 
 					if (getParent() instanceof BridgeFolderFactory)
@@ -95,7 +97,7 @@ public class BridgeDimensionFactory extends BridgeBusinessObjectFactory
 						MultidimensionalDiagram mdd=((BridgeFolderFactory)getParent()).getPdMDDiagram();
 						// The diagram wrapper may be null; objects are attached only when a
 						// diagram exists.
-						if (! mdd.isNull())
+						if (mdd != null && ! mdd.isNull())
 						{
 							mdd.AttachObject(_pddimension);
 							mdd.AttachLinkObject(cubedimensionAssociation);	

@@ -127,7 +127,7 @@ public class BridgeHelper {
          {
                String qualifiedColumnName=qualifiedColumnMatcher.group(0);
                // Quotes are left on the parts handed to the lookup.
-               String[] nameParts=Pattern.compile("\\.").split(qualifiedColumnName);
+               String[] nameParts=Pattern.compile("\\.(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)").split(qualifiedColumnName);
                BridgeColumnFactory column= BridgeColumnFactory.findByQualifedName(nameParts);
                if(column!=null)
             	   columns.add(column);
@@ -136,7 +136,7 @@ public class BridgeHelper {
     }
 
     public static String removeSqlComments(String originalSql) {
-    	final String strCommentRegExpr = "/\\*(.|[\r\n])*?\\*/";
+    	final String strCommentRegExpr = "(?s)/\\*.*?\\*/";
     	Pattern p = Pattern.compile(strCommentRegExpr);
     	Matcher m = p.matcher(originalSql);
     	String modifiedSql = m.replaceAll("");

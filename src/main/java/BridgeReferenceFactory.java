@@ -129,7 +129,7 @@ public class BridgeReferenceFactory extends BridgeCommonProperties {
         while (matcher.find()) {
 
             BridgeColumnFactory childItem  = null;
-            Pattern splitPattern = Pattern.compile("\\.");
+            Pattern splitPattern = Pattern.compile("\\.(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)");
         	
             // first operand: look in the parent table, then in the child table
             String[] matchInfo = splitPattern.split(matcher.group(1));
@@ -199,8 +199,9 @@ public class BridgeReferenceFactory extends BridgeCommonProperties {
         // inside "t.idx".
         joinExpression = joinExpression.toLowerCase();
             
-        // Only the first reference from childTable into parentTable is checked. A missing column
-        // returns null without trying other references between the same tables.
+        // Each reference from childTable into parentTable is checked in turn; one with a missing
+        // column is passed over, and null means none matches.
+        references:
         for ( int i = 0; i < parentTableJ.GetInReferences().GetCount(); i++ ) {
                 
             currentReference = new Reference(parentTableJ.GetInReferences().Item(i));
@@ -212,12 +213,12 @@ public class BridgeReferenceFactory extends BridgeCommonProperties {
                     c1 = new Column( currentJoin.GetChildTableColumn() );
                         
                     if ( !joinExpression.contains( c1.EvaluateTextFor("%Table.Code%.%Code%").toLowerCase() ) ) {
-                        return null;
+                        continue references;
                     }
                         
                     c2 = new Column( currentJoin.GetParentTableColumn() );
                     if ( !joinExpression.contains( c2.EvaluateTextFor("%Table.Code%.%Code%").toLowerCase()  ) ) {
-                        return null;
+                        continue references;
                     }
                 }
                     

@@ -503,8 +503,8 @@ public List<List<BridgeReferenceFactory>> findPathToChild(BridgeTableFactory par
 private  List<List<BridgeReferenceFactory>> pathtochild(BridgeTableFactory parentToSearch,List<BridgeTableFactory> pathsofar)
 {
 	
-	// The visited list is shared by all branches and never trimmed, so a table reached in one
-	// branch is skipped in the others.
+	// The visited list holds the tables of the current chain only, so a table shared by two
+	// branches is walked in each of them.
 	if (pathsofar.contains(parentToSearch)) //forbid duplicate tables
 		return null;
 	else 
@@ -540,6 +540,7 @@ private  List<List<BridgeReferenceFactory>> pathtochild(BridgeTableFactory paren
 	
 		}
 	}
+	pathsofar.remove(parentToSearch);
 	
 	return (listofpathsSoFar.size() == 0  ? null : listofpathsSoFar) ;
 			

@@ -251,14 +251,20 @@ public void SaveUniverse()
 			
 		try {
 
-			// The business layer is saved before the data foundation. A failure is only printed,
-			// so the caller never sees it.
+			// The business layer is saved before the data foundation. A failure is printed and
+			// sets exit code 18 or 19, and the data foundation is saved even when the business
+			// layer is not.
 			if (_bridgeblx != null)
 			{
 				String blx_path = _bridgeblx.getOSResourcePath();		
 				_localservice.save(_bridgeblx.getRelationalBL(), blx_path, true);
 			}
-			
+		}
+		catch (Exception e){
+		System.out.println(e.getMessage());	 	  
+		Bridge.setExitCode(18);
+		}
+		try {
 			if (_bridgedfx != null)
 			{
 				String dfx_path = _bridgedfx.getOSResourcePath();		
@@ -269,6 +275,7 @@ public void SaveUniverse()
 		}
 		catch (Exception e){
 		System.out.println(e.getMessage());	 	  
+		Bridge.setExitCode(19);
 		}
 								
 }

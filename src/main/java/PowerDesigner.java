@@ -83,7 +83,7 @@ public class PowerDesigner
 	{
         // createRevModel can make revModel the same object as pdModel, so closing only a distinct
         // reverse model keeps the active model open.
-        if (revModel != pdModel && !revModel.isNull())
+        if (revModel != null && revModel != pdModel && !revModel.isNull())
         	revModel.Close(false);
         if (arcModel != null && !arcModel.isNull())
         	arcModel.Close(false);        
@@ -442,6 +442,7 @@ public class PowerDesigner
 		if (!revModel.IsConnectedToDatabase())
 		{
 			output(BridgeMessages.MsgPDesConnectionFailed);
+			pdApp.SetInteractiveMode(_interactmode);
 			return;
 		}
 		

@@ -79,7 +79,9 @@ class JobsTest {
         ok(r.options("-Nsample.blx|-B|-D|-identifydimensionwithpath|-S|-Xfolders.xml"), "model.xml");
         has(r, "folders.xml", "count(//Dimension) = 3 and //Dimension[@Name='Sales'] and //Dimension[@Name='Customer']"
                 + " and //Dimension[@Name='Product']", "count(//MultidimensionalDiagram) = 1",
-                "count(//MultidimensionalDiagram[@Name='sample']/Symbols/Symbol[@ref-Object = //CubeDimensionAssociation/@id]) = 3");
+                "count(//MultidimensionalDiagram[@Name='sample']/Symbols/Symbol[@ref-Object = //CubeDimensionAssociation/@id]) = 3",
+                // Ship-to city reuses the folder's dimension, which is then shown with its association.
+                "//MultidimensionalDiagram[@Name='sample']/Symbols/Symbol/@ref-Object = //Dimension[@Code='CUSTOMER']/@id");
         ok(r.options("-Nsample.blx|-B|-D|-identifydimensionwithpath|-Xplain.xml"), "model.xml");
         has(r, "plain.xml", "count(//Dimension) = 3 and not(//MultidimensionalDiagram)");
     }

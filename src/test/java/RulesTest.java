@@ -1,9 +1,11 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.attribute.FileTime;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
@@ -92,6 +94,7 @@ class RulesTest {
     @Test
     void sqlTextGivesMappedColumnsWithoutComments() throws Exception {
         assertEquals("select a , b  from t", BridgeHelper.removeSqlComments("select a /* one\r\n two */, b /* three */ from t"));
+        assertEquals("a  b", BridgeHelper.removeSqlComments("a /*" + "x\n".repeat(5000) + "*/ b"));
         BridgeRun r = business(new BridgeRun(), "sample.dfx", "", folder("Sales",
                 measure("NET", "sum(/* not SALES.QUANTITY */SALES.AMOUNT)", "")
                         + measure("QUOTED", "sum(\"SALES\".\"AMOUNT\")", "")
@@ -160,10 +163,17 @@ class RulesTest {
         BridgeRun r = new BridgeRun();
         r.write("s.dfx", r.read("sample.dfx").replace("<aliasTable",
                 "<databaseTable name=\"REGION\" owner=\"DW\"><column name=\"ID\" type=\"INTEGER\"/><column name=\"NAME\" type=\"VAR_CHAR\"/></databaseTable>"
-                        + "<join left=\"REGION\" right=\"CUSTOMER\" cardinality=\"C1_N\">REGION.ID=CUSTOMER.REGION_ID</join><aliasTable"));
+                        + "<join left=\"REGION\" right=\"CUSTOMER\" cardinality=\"C1_N\">REGION.ID=CUSTOMER.REGION_ID</join><aliasTable")
+                // COUNTRY reaches SALES through CITY twice: by CUSTOMER and by SHIP_TO.
+                .replace("</dataFoundation>", "<databaseTable name=\"CITY\" owner=\"DW\"/><databaseTable name=\"COUNTRY\" owner=\"DW\"/>"
+                        + "<join left=\"CITY\" right=\"CUSTOMER\" cardinality=\"C1_N\">CITY.NAME=CUSTOMER.CITY</join>"
+                        + "<join left=\"CITY\" right=\"SHIP_TO\" cardinality=\"C1_N\">CITY.NAME=SHIP_TO.CITY</join>"
+                        + "<join left=\"COUNTRY\" right=\"CITY\" cardinality=\"C1_N\">COUNTRY.ID=CITY.COUNTRY_ID</join></dataFoundation>"));
         business(r, "s.dfx", "", folder("Sales", measure("REVENUE", "sum(SALES.AMOUNT)", "") + dimension("DAY", "SALES.SALE_DATE"))
                 + folder("Product", dimension("PRODUCT", "PRODUCT.NAME"))
-                + folder("Region", dimension("REGION", "REGION.NAME")));
+                + folder("Region", dimension("REGION", "REGION.NAME")) + folder("Country", dimension("COUNTRY", "COUNTRY.ID")));
+        assertEquals("2", r.xpath("t.xml", "count(//Reference[@id=//CubeDimensionAssociation[@ref-Dimension=//Dimension[@Code='COUNTRY']/@id]"
+                + "/@ref-Reference][@Name='CUSTOMER>SALES' or @Name='SHIP_TO>SALES'])"));
         assertEquals("SALES>PRODUCT", association(r, "PRODUCT"));
         assertEquals("CUSTOMER>SALES", association(r, "REGION"));
         assertEquals("REGION>CUSTOMER", r.xpath("t.xml", "//Reference[@id=//Dimension[@Code='REGION']//DimensionMapping/Sources/ref/@id]/@Name"));
@@ -210,6 +220,15 @@ class RulesTest {
             if (BridgeRun.logonDialogFocused())
                 BridgeRun.xdotool("key", "Return");
         assertEquals(11, r.finish(p), r.output);
+        // A business layer that cannot be written gives 18, and the data foundation is saved all the same.
+        Files.setLastModifiedTime(r.dir.resolve("sample.dfx"), FileTime.fromMillis(0));
+        assertEquals(0, new ProcessBuilder("chattr", "+i", r.dir.resolve("sample.blx").toString()).start().waitFor());
+        try {
+            assertEquals(18, r.options("-Usample.blx|-Xs.xml").run(), r.output);
+        } finally {
+            new ProcessBuilder("chattr", "-i", r.dir.resolve("sample.blx").toString()).start().waitFor();
+        }
+        assertNotEquals(0, Files.getLastModifiedTime(r.dir.resolve("sample.dfx")).toMillis());
         r.write("sample.cnx", r.read("sample.cnx").replaceAll("jdbc:h2:mem:[^\"]*", "jdbc:h2:tcp://localhost:1/none"));
         assertEquals(26, r.options("-Usample.blx|-Xu.xml").run(), r.output);
     }

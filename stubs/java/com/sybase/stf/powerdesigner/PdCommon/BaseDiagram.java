@@ -7,6 +7,9 @@ public class BaseDiagram extends NamedObject {
     }
 
     public void AttachObject(BaseObject o) {
+        for (HostObject symbol : node().collection("Symbols"))
+            if (symbol.links.get("Object") == o.node())
+                return;
         col("Symbols").CreateNew().link("Object", o);
     }
 

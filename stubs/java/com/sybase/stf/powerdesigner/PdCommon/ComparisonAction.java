@@ -14,12 +14,13 @@ public class ComparisonAction extends BaseObject {
         return flag("Selected");
     }
 
+    /** A plain proxy, as the host gives it: the caller wraps it in the class it needs. */
     public BaseObject GetSourceObject() {
-        return link("Source");
+        return new BaseObject(link("Source"));
     }
 
     public BaseObject GetTargetObject() {
-        return link("Target");
+        return new BaseObject(link("Target"));
     }
 
     public String GetPropertyName() {
