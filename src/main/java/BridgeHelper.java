@@ -88,6 +88,8 @@ public class BridgeHelper {
 	public static final String CstUNXExtension = ".unx";
 	public static final String CstODBCSelectionName = "bridgebo_pdes_odbcreverse";
 	public static final String CstTraceabilityName = "BusinessObjects Source";
+	// A dot outside double quotes: splits a qualified name into its parts, "a"."b.c" into "a" and "b.c".
+	public static final String CstNamePartSeparator = "\\.(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)";
 	
 	// Error codes
 	static final public int errNoError = 0;
@@ -127,7 +129,7 @@ public class BridgeHelper {
          {
                String qualifiedColumnName=qualifiedColumnMatcher.group(0);
                // Quotes are left on the parts handed to the lookup.
-               String[] nameParts=Pattern.compile("\\.(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)").split(qualifiedColumnName);
+               String[] nameParts=Pattern.compile(CstNamePartSeparator).split(qualifiedColumnName);
                BridgeColumnFactory column= BridgeColumnFactory.findByQualifedName(nameParts);
                if(column!=null)
             	   columns.add(column);

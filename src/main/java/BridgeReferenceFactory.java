@@ -129,7 +129,7 @@ public class BridgeReferenceFactory extends BridgeCommonProperties {
         while (matcher.find()) {
 
             BridgeColumnFactory childItem  = null;
-            Pattern splitPattern = Pattern.compile("\\.(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)");
+            Pattern splitPattern = Pattern.compile(BridgeHelper.CstNamePartSeparator);
         	
             // first operand: look in the parent table, then in the child table
             String[] matchInfo = splitPattern.split(matcher.group(1));
