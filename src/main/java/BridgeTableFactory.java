@@ -257,8 +257,8 @@ public BridgeTableFactory(BaseTable pdtable)
 
 
 /**
- * Pairs the new BO columns with the existing wrappers by position. Does nothing more if the data
- * foundation returns no table.
+ * Pairs the new BO columns with the existing wrappers by position, as far as both lists go. Does
+ * nothing more if the data foundation returns no table.
  */
 public void createBoTable(BridgeDataFoundation bridgedfx)
 {
@@ -271,7 +271,7 @@ public void createBoTable(BridgeDataFoundation bridgedfx)
 	
 	_botable.setDescription(_comment);
 	
-	for (int i=0 ; i< _columns.size(); i++)
+	for (int i=0 ; i< _columns.size() && i< _botable.getColumns().size(); i++)
 	{
 		BridgeColumnFactory bfc = _columns.get(i);
 		bfc.setBoColumn(_botable.getColumns().get(i));

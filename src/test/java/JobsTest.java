@@ -104,9 +104,10 @@ class JobsTest {
         BridgeRun r = new BridgeRun().options("-Usample.blx|-Xarchive.xml");
         r.write("model.xml", r.read("model.xml").replaceAll("(?s)<Tables>.*?</Tables>|<Facts>.*?</Facts>", ""));
         ok(r, "model.xml");
+        // The new table REGION has a column, NOTYET, that the database does not have yet.
         r.write("model2.xml", r.read("archive.xml").replace("Comment=\"Customers\"", "Comment=\"Buyers\"")
                 .replace("<Tables>", "<Tables><Table Code=\"REGION\" Name=\"REGION\" Owner=\"DW\"><Columns>"
-                        + "<Column Code=\"ID\" Name=\"ID\"/><Column Code=\"NAME\" Name=\"NAME\"/></Columns></Table>"));
+                        + "<Column Code=\"ID\" Name=\"ID\"/><Column Code=\"NAME\" Name=\"NAME\"/><Column Code=\"NOTYET\" Name=\"NOTYET\"/></Columns></Table>"));
         for (String f : new String[] {"sample.blx", "archive.xml"})
             Files.setLastModifiedTime(r.dir.resolve(f), FileTime.fromMillis(0));
         ok(r, "model2.xml");
@@ -124,6 +125,9 @@ class JobsTest {
         has(r, "Sales.dfx", "/dataFoundation[@connection='sample.cnx']/databaseTable[@name='REGION'][@owner='DW']"
                 + "/column[@name='ID'][@type='INTEGER']");
         has(r, "Sales.blx", "/businessLayer[@dataFoundation='Sales.dfx']/folder[@name='Returns'][@description='Returned goods']");
+        // Generated again onto that data foundation, the model's table stays one table.
+        ok(r.options("-GSales.dfx|-Xarchive.xml"), "model.xml");
+        has(r, "Sales.dfx", "count(//databaseTable[@name='REGION']) = 1");
     }
 
     @Test

@@ -25,7 +25,8 @@ public class DataFoundationFactory {
 
     /**
      * Reads the table's columns and primary key through the JDBC metadata of the data foundation's
-     * connection and adds the table to the data foundation. An empty owner means any schema.
+     * connection and adds the table to the data foundation, where table names are unique. An empty owner
+     * means any schema.
      */
     public DatabaseTable createDatabaseTable(String catalog, String owner, String name, MonoSourceDataFoundation dfx)
             throws Exception {
@@ -56,6 +57,9 @@ public class DataFoundationFactory {
                         if (table.equals(rs.getString("TABLE_NAME")) && column.getName().equals(rs.getString("COLUMN_NAME")))
                             result.getPrimaryKey().getColumns().add(column);
             }
+            for (Table t : dfx.getTables())
+                if (t.getName().equals(table))
+                    throw new SQLException("Table already in the data foundation: " + table);
             dfx.getTables().add(result);
             return result;
         }
