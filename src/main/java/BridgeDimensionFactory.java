@@ -136,6 +136,8 @@ public class BridgeDimensionFactory extends BridgeBusinessObjectFactory
 				if (notmappedtables.size()>0) continue;
 				assert(_dimtofactMap.size()==0);
 				createFactDimAssociation(factfactory,null,pd);	
+				// A fact linked directly gets no second association through references.
+				_dimtofactMap.remove(factfactory);
 				if (! defaultmapping.isNull()) for (BridgeTableFactory tablefactory : _mappedtables)	defaultmapping.AddSource(tablefactory.getPDTable());
 			}
 			for ( BridgeFactFactory factfactory: _dimtofactMap.keySet())

@@ -84,6 +84,11 @@ class JobsTest {
                 "//MultidimensionalDiagram[@Name='sample']/Symbols/Symbol/@ref-Object = //Dimension[@Code='CUSTOMER']/@id");
         ok(r.options("-Nsample.blx|-B|-D|-identifydimensionwithpath|-Xplain.xml"), "model.xml");
         has(r, "plain.xml", "count(//Dimension) = 3 and not(//MultidimensionalDiagram)");
+        // A fact that maps the dimension's own table is associated with it once, not again through a reference.
+        r.write("sample.blx", r.read("sample.blx").replaceFirst("<measure ", "<measure id=\"BUYERS\" name=\"Buyers\" function=\"count\">"
+                + "<select>count(CUSTOMER.ID)</select></measure><measure "));
+        ok(r.options("-Nsample.blx|-B|-Xcount.xml"), "model.xml");
+        has(r, "count.xml", "count(//CubeDimensionAssociation[@ref-Dimension=//Dimension[@Code='CUSTOMER']/@id]) = 1");
     }
 
     @Test
