@@ -36,6 +36,8 @@ public class DataFoundationFactory {
             DatabaseMetaData md = c.getMetaData();
             String schema = identifier(md, owner);
             String table = identifier(md, name);
+            if (dfx.find(table) != null)
+                throw new SQLException("Table already in the data foundation: " + table);
             DatabaseTable result = null;
             try (ResultSet rs = md.getColumns(catalog, schema, table, null)) {
                 while (rs.next()) {
@@ -57,9 +59,6 @@ public class DataFoundationFactory {
                         if (table.equals(rs.getString("TABLE_NAME")) && column.getName().equals(rs.getString("COLUMN_NAME")))
                             result.getPrimaryKey().getColumns().add(column);
             }
-            for (Table t : dfx.getTables())
-                if (t.getName().equals(table))
-                    throw new SQLException("Table already in the data foundation: " + table);
             dfx.getTables().add(result);
             return result;
         }

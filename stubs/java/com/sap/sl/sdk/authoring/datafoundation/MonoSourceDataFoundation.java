@@ -40,11 +40,19 @@ public class MonoSourceDataFoundation extends SlResource {
         return joins;
     }
 
-    private Table table(String name) {
+    /** The table of that name, or null. */
+    Table find(String name) {
         for (Table t : tables)
             if (t.getName().equals(name))
                 return t;
-        throw new IllegalArgumentException("Unknown table in " + this.name + ": " + name);
+        return null;
+    }
+
+    private Table table(String name) {
+        Table t = find(name);
+        if (t == null)
+            throw new IllegalArgumentException("Unknown table in " + this.name + ": " + name);
+        return t;
     }
 
     @Override
