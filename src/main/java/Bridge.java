@@ -17,7 +17,7 @@ public class Bridge {
     /**
      * Only the first non-zero value sticks, because setExitCode ignores later calls.
      */
-    private static int _exitcode = 0 ;
+    private static int _exitcode = BridgeHelper.errNoError ;
     private PowerDesigner pdesigner = null ;
     private BridgeUniverse bobjects = null ;
 
@@ -191,7 +191,7 @@ public class Bridge {
             Bridge bridge = new Bridge(args);
             System.exit(_exitcode);
         } catch (Exception e) {
-            System.exit (17);
+            System.exit (BridgeHelper.errExecutionGeneralFailure);
         }
         System.exit(-1);
     }
@@ -225,7 +225,7 @@ public class Bridge {
         }
         catch (Exception e)
         {
-            setExitCode(12);
+            setExitCode(BridgeHelper.errFileNotFound);
         }
 
     }
@@ -254,7 +254,7 @@ public class Bridge {
      */
     public static void setExitCode (int exitcodebuffer)
     {
-        if (_exitcode != 0)
+        if (_exitcode != BridgeHelper.errNoError)
         {
             return ;
         }
@@ -295,12 +295,12 @@ public class Bridge {
         }
         catch (Exception e)
         {
-            setExitCode(16);
+            setExitCode(BridgeHelper.errImportUniverseFailed);
         }
         pdesigner.endBridgeProcess() ;
 
         // Stops on a copy failure, or on any code recorded earlier.
-        if (_exitcode != 0)
+        if (_exitcode != BridgeHelper.errNoError)
         {
             return ;
         }
@@ -320,7 +320,7 @@ public class Bridge {
                 pdesigner.saveAsArchive();
             }
             else {
-                setExitCode(26);
+                setExitCode(BridgeHelper.errCNXInvalidConnection);
             }
         } else {
 

@@ -115,7 +115,7 @@ public class BridgeBusinessLayer extends BridgeResource {
 				_blx = ((RelationalBusinessLayer) _resource);
 			}
 		} catch (Exception e) {
-			Bridge.setExitCode(22);
+			Bridge.setExitCode(BridgeHelper.errBLXOpenError);
 			throw new Exception(BridgeMessages.MsgOpeningBLXFailed);
 		}
 		setTraceabilityFileInfo(getName());

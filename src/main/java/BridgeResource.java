@@ -78,7 +78,7 @@ public class BridgeResource
 	    	if (cms.getConnected())
 			 	_resource =  _universe.getLRService().load(_filename);  
 			 else {
-				 Bridge.setExitCode(11);
+				 Bridge.setExitCode(BridgeHelper.errCMSConnectionFailed);
 			     _resource = null;
 	         }
 		}
@@ -144,7 +144,7 @@ public class BridgeResource
 		}
 		catch (Exception ex)
 		{
-			Bridge.setExitCode(18);
+			Bridge.setExitCode(BridgeHelper.errBLXSaveError);
 			// Only the message is kept; the original exception and its stack are dropped.
 			throw new Exception(ex.getMessage());
 		}
@@ -169,7 +169,7 @@ public class BridgeResource
 		}
 		catch (Exception ex)
 		{
-			Bridge.setExitCode(19);
+			Bridge.setExitCode(BridgeHelper.errDFXSaveError);
 			throw new Exception(ex.getMessage());
 		}
 					

@@ -98,7 +98,7 @@ public class BridgeUniverse
  
 	 if (!resource_file.exists())
 	 {
-		 Bridge.setExitCode(12);
+		 Bridge.setExitCode(BridgeHelper.errFileNotFound);
 		throw new Exception(BridgeMessages.MsgFileNotFound);
 	 }
 	
@@ -112,7 +112,7 @@ public class BridgeUniverse
 		
 	} catch (Exception e) 
 		{
-		    Bridge.setExitCode(13);
+		    Bridge.setExitCode(BridgeHelper.errContextCreationFailed);
 			throw new Exception(e.getMessage());	
 		}
 	
@@ -200,7 +200,7 @@ public class BridgeUniverse
 					
 				} catch (Exception e) {
 					
-					Bridge.setExitCode(24);
+					Bridge.setExitCode(BridgeHelper.errUNVConversionFailed);
 					throw new Exception(e.getMessage());
 				}
 		         		
@@ -220,7 +220,7 @@ public class BridgeUniverse
 						
 				} catch (Exception e) {
 					
-					Bridge.setExitCode(25);
+					Bridge.setExitCode(BridgeHelper.errUNXRetrieveFailed);
 					throw new Exception(e.getMessage());
 
 				}
@@ -230,14 +230,14 @@ public class BridgeUniverse
 		 	else   //*********************************IS an unsupported file *********************************************
 		 	{
 				
-		 			Bridge.setExitCode(14);
+		 			Bridge.setExitCode(BridgeHelper.errNotABOFile);
     		        throw new Exception(BridgeMessages.MsgNotABOFile);
 
 		 	}
 		} 
 		 	catch (Exception ex)
 		 	{
-				  Bridge.setExitCode(15);
+				  Bridge.setExitCode(BridgeHelper.errOpenUniverseFailed);
 		          throw new Exception(ex.getMessage());
 		 
 		 	}
@@ -262,7 +262,7 @@ public void SaveUniverse()
 		}
 		catch (Exception e){
 		System.out.println(e.getMessage());	 	  
-		Bridge.setExitCode(18);
+		Bridge.setExitCode(BridgeHelper.errBLXSaveError);
 		}
 		try {
 			if (_bridgedfx != null)
@@ -275,7 +275,7 @@ public void SaveUniverse()
 		}
 		catch (Exception e){
 		System.out.println(e.getMessage());	 	  
-		Bridge.setExitCode(19);
+		Bridge.setExitCode(BridgeHelper.errDFXSaveError);
 		}
 								
 }

@@ -155,7 +155,7 @@ public class PowerDesigner
   	    {
 			comhr     = COM.OleInitialize(0);
 			if (comhr != 0)
-				Bridge.setExitCode(20);
+				Bridge.setExitCode(BridgeHelper.errCOMInitFailed);
 			else
 			{
 				pdApp     = Application.getInstance();
@@ -163,12 +163,12 @@ public class PowerDesigner
 			}
   	    }
   	    catch (Exception e)
-  	    	{Bridge.setExitCode(20);}
+  	    	{Bridge.setExitCode(BridgeHelper.errCOMInitFailed);}
   	    
 		// The active model must be a physical data model
 		if (pdModel == null || pdModel.isNull() || pdModel.GetClassKind() != -840675807)
 		{
-			Bridge.setExitCode(21);
+			Bridge.setExitCode(BridgeHelper.errPDesSettingError);
 			throw new Exception(BridgeMessages.MsgMustBeLaunchedByPD);
 		}		
 	}
@@ -404,7 +404,7 @@ public class PowerDesigner
 		boolean result = merge.ExecuteMerge(mergeMode);
 		// A merge that returns false sets exit code 23, and the caller also gets false.
 		if (!result)
-		    Bridge.setExitCode(23);  
+		    Bridge.setExitCode(BridgeHelper.errMergeCancelled);  
 
 		return result;
 	}
@@ -632,7 +632,7 @@ public class PowerDesigner
     	}
     	catch (Exception e)
 		{
-    		Bridge.setExitCode(21);
+    		Bridge.setExitCode(BridgeHelper.errPDesSettingError);
 	    	return "";
     	}
     }
