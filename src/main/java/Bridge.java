@@ -372,7 +372,7 @@ public class Bridge {
 
         BaseObject sobj = action.GetSourceObject();
         String classname =  sobj.isNull() ? "" :  sobj.GetClassName ();
-        String objname =  sobj.isNull() ? "" :  sobj.GetAttributeText ("Code") ;
+        String objname =  sobj.isNull() ? "" :  sobj.GetAttributeText (BridgeHelper.CstPdAttrCode) ;
 
         outbuff = "RUNCRTACTION:"+classname+";"+objname;
 
@@ -384,11 +384,11 @@ public class Bridge {
             return ;
         }
 
-        if (classname.equals("Table")) {
+        if (classname.equals(BridgeHelper.CstPdMetaClssTabl)) {
             bobjects.createBoTable(new BridgeTableFactory(new Table (sobj))) ;
         }
 
-        if (classname.equals("Fact")) {
+        if (classname.equals(BridgeHelper.CstPdMetaClssFact)) {
             bobjects.createBoFolder (new BridgeFactFactory(new Fact(sobj)));
         }
 
@@ -406,13 +406,13 @@ public class Bridge {
         // building source object string building blocks
         BaseObject sobj = action.GetSourceObject();
         String classname =  sobj.isNull() ? "" :  sobj.GetClassName ();
-        String objname =  sobj.isNull() ? "" :  sobj.GetAttributeText ("Code");
+        String objname =  sobj.isNull() ? "" :  sobj.GetAttributeText (BridgeHelper.CstPdAttrCode);
         String propertyvalue = propertyname.isEmpty() ? "" : sobj.GetAttributeText (propertyname);
 
         // building target object string building blocks
         BaseObject tobj = action.GetTargetObject();
         String tclassname =  tobj.isNull() ? "" :  tobj.GetClassName ();
-        String tobjname =  tobj.isNull() ? "" :  tobj.GetAttributeText ("Code");
+        String tobjname =  tobj.isNull() ? "" :  tobj.GetAttributeText (BridgeHelper.CstPdAttrCode);
         String tpropertyvalue = propertyname.isEmpty() ? "" : tobj.GetAttributeText (propertyname);
 
         outbuff = "RUNDELACTION"+actionvalue+";"+propertyname+";"+classname+";"+objname+";"+propertyvalue+";"+tclassname+";"+tobjname+";"+tpropertyvalue;
@@ -432,13 +432,13 @@ public class Bridge {
         // building source object string building blocks
         BaseObject sobj = action.GetSourceObject();
         String classname =  sobj.isNull() ? "" :  sobj.GetClassName ();
-        String objname =  sobj.isNull() ? "" :  sobj.GetAttributeText ("Code");
+        String objname =  sobj.isNull() ? "" :  sobj.GetAttributeText (BridgeHelper.CstPdAttrCode);
         String propertyvalue = propertyname.isEmpty() ? "" : sobj.GetAttributeText (propertyname);
 
         // building target object string building blocks
         BaseObject tobj = action.GetTargetObject();
         String tclassname =  tobj.isNull() ? "" :  tobj.GetClassName ();
-        String tobjname =  tobj.isNull() ? "" :  tobj.GetAttributeText ("Code");
+        String tobjname =  tobj.isNull() ? "" :  tobj.GetAttributeText (BridgeHelper.CstPdAttrCode);
         String tpropertyvalue = propertyname.isEmpty() ? "" : tobj.GetAttributeText (propertyname);
 
         outbuff = "RUNMDFACTION;"+propertyname+";"+classname+";"+objname+";"+propertyvalue+";"+tclassname+";"+tobjname+";"+tpropertyvalue;
@@ -454,12 +454,12 @@ public class Bridge {
 
         // Only Comment and Code are applied, using the value from the source object. Every other
         // property is only printed.
-        if (propertyname.equals("Comment")) {
+        if (propertyname.equals(BridgeHelper.CstPdAttrCmmt)) {
             bocommon.setBoDescription (propertyvalue);
             return ;
         }
 
-        if (propertyname.equals("Code")) {
+        if (propertyname.equals(BridgeHelper.CstPdAttrCode)) {
             bocommon.setBoName(propertyvalue);
             return ;
         }
@@ -517,17 +517,17 @@ public class Bridge {
         String classname = "";
 
         if ( bobject instanceof BridgeTableFactory) {
-            classname = "Table";
+            classname = BridgeHelper.CstPdMetaClssTabl;
         } else if (bobject instanceof BridgeColumnFactory) {
-            classname = "Column";
+            classname = BridgeHelper.CstPdMetaClssColn;
         } else if (bobject instanceof  BridgeFactFactory) {
-            classname = "Fact";
+            classname = BridgeHelper.CstPdMetaClssFact;
         } else if (bobject instanceof  BridgeDimensionFactory) {
-            classname = "Dimension";
+            classname = BridgeHelper.CstPdMetaClssDimn;
         } else if (bobject instanceof BridgeMeasureFactory) {
-            classname = "Measure";
+            classname = BridgeHelper.CstPdMetaClssMsur;
         } else if (bobject instanceof BridgeReferenceFactory) {
-            classname = "Reference";
+            classname = BridgeHelper.CstPdMetaClssRefr;
         } else  {
             classname = bobject.getClass().getName ();
         }

@@ -128,20 +128,20 @@ public abstract class BridgeBusinessObjectFactory extends
 		boolean isMapped = false;
 		if (_mappedcolumns.size() == 1) {
 			if (_mappedcolumns.get(0).getPdColumn() != null) {
-				namedobject.SetAttributeText("MappedTo", _selectclause);
-				String mappedto = namedobject.GetAttributeText("MappedTo");
+				namedobject.SetAttributeText(BridgeHelper.CstPdAttrMappedTo, _selectclause);
+				String mappedto = namedobject.GetAttributeText(BridgeHelper.CstPdAttrMappedTo);
 				if (mappedto != null) {
 					isMapped = !mappedto.isEmpty();
 					if (!_fullselectclause.equals(_selectclause)) {
-						namedobject.SetAttributeText("Annotation",
+						namedobject.SetAttributeText(BridgeHelper.CstPdAttrAnnotation,
 								_fullselectclause);
 					}
 				}
 			}
 		}
 		if (!isMapped) {
-			namedobject.SetAttributeText("Formula", "True");
-			namedobject.SetAttributeText("FormulaExpression",
+			namedobject.SetAttributeText(BridgeHelper.CstPdAttrFormula, "True");
+			namedobject.SetAttributeText(BridgeHelper.CstPdAttrFormulaExpression,
 					_fullselectclause);
 		}
 	}

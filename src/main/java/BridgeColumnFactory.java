@@ -71,7 +71,7 @@ public class BridgeColumnFactory extends BridgeCommonProperties
 		String tablename=path[path.length-2];
 		if (tablename.matches("\".*\"")) tablename=tablename.substring(1, tablename.length()-1).replace("\"\"", "\"");
 		
-		BridgeCommonProperties table=Bridge.findObjectByName("Table",tablename);
+		BridgeCommonProperties table=Bridge.findObjectByName(BridgeHelper.CstPdMetaClssTabl,tablename);
 		
 		if (table==null) return null;
 		// Any object found under "Table" is cast to BridgeTableFactory.
@@ -193,7 +193,7 @@ public class BridgeColumnFactory extends BridgeCommonProperties
 		if (_pdColumn.GetReplica()) return;
 		
 		// Primary is written as the text "True" or "False", and only on physical table columns.
-		if (_pdColumn instanceof com.sybase.stf.powerdesigner.PdPDM.Column)  _pdColumn.SetAttributeText("Primary",(editPrimary?"True":"False"));
+		if (_pdColumn instanceof com.sybase.stf.powerdesigner.PdPDM.Column)  _pdColumn.SetAttributeText(BridgeHelper.CstPdAttrPrimary,(editPrimary?"True":"False"));
 		
 	}
 

@@ -114,7 +114,7 @@ public class BridgeResource
 		
 		if (Bridge.LaunchOptions.skipTracabilityLinks()) return ;
 		
-		_traceabilityfile.SetAttributeText("Location", getOSResourcePath());
+		_traceabilityfile.SetAttributeText(BridgeHelper.CstPdAttrLocation, getOSResourcePath());
 		// Name and code are both set to the resource name.
 		_traceabilityfile.SetNameAndCode(resourcename, resourcename, true);		
 	}
@@ -139,7 +139,7 @@ public class BridgeResource
 		try {
 			
 			File bridgedfxfile = new File(_universe.bridgedfx().getResourcePath());
-			File bridgeblxfile = new File(bridgedfxfile.getParentFile() + File.separator + _universe.getName() + ".blx");
+			File bridgeblxfile = new File(bridgedfxfile.getParentFile() + File.separator + _universe.getName() + BridgeHelper.CstBLExtension);
 			_universe.getLRService().save(_resource, BridgeHelper.getOSPath(bridgeblxfile.toString()), true);
 		}
 		catch (Exception ex)
@@ -163,7 +163,7 @@ public class BridgeResource
 		try {
 			
 			File bridgecnxfile = new File(_universe.bridgecnx().getResourcePath());
-			File bridgedfxfile = new File(bridgecnxfile.getParentFile() + File.separator + _universe.getName() + ".dfx");
+			File bridgedfxfile = new File(bridgecnxfile.getParentFile() + File.separator + _universe.getName() + BridgeHelper.CstDFExtension);
 			_universe.getLRService().save(_resource, BridgeHelper.getOSPath(bridgedfxfile.toString()), true);
 			
 		}

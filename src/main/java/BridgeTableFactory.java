@@ -33,7 +33,7 @@ public class BridgeTableFactory extends BridgeCommonProperties
 	 * Marker meaning the schema stereotype has not been read from the DBMS yet. It is static, so
 	 * the value read for the first model is shared by every table.
 	 */
-	private static String _ownerStereotypeValue = "v@1µEn0TSeT";
+	private static String _ownerStereotypeValue = BridgeHelper.CstValueNotSetYet;
 
 	
 	private BridgeTableFactory _sourcetable;
@@ -93,7 +93,7 @@ public Collection<BridgeReferenceFactory> getOutReferences()
 
 public static String getSchemaStereotype(){
 	
-	return (_ownerStereotypeValue=="v@1µEn0TSeT"?"":_ownerStereotypeValue); 
+	return (_ownerStereotypeValue==BridgeHelper.CstValueNotSetYet?"":_ownerStereotypeValue); 
 }
 
 
@@ -247,7 +247,7 @@ public BridgeTableFactory(BaseTable pdtable)
 	_botable = null;
 	_pdtable = pdtable;
 	// An owner starting with "<" is replaced by the default login name.
-	_ownername = pdtable.GetAttributeText("Owner");
+	_ownername = pdtable.GetAttributeText(BridgeHelper.CstPdAttrOwner);
 	if (_ownername.startsWith("<")) 
 		_ownername= Bridge.getdefaultloginname();
 	_uniquename = _ownername + "." + _objectname;
@@ -294,7 +294,7 @@ public void createPdTable(PowerDesigner powerDesigner)
 		
 		User _newUser = CreateUnexistingUser(_ownername);
 		if (_newUser != null)
-			_pdtable.SetAttributeText("Owner",_newUser.GetName());
+			_pdtable.SetAttributeText(BridgeHelper.CstPdAttrOwner,_newUser.GetName());
 	}
 	
 	for( BridgeColumnFactory bcc : _columns)
@@ -355,12 +355,12 @@ private User CreateUnexistingUser(String owner)
 	
 	
 	// The stereotype is read from the model DBMS only once; an absent item is stored as "".
-	if (_ownerStereotypeValue.equals("v@1µEn0TSeT"))
+	if (_ownerStereotypeValue.equals(BridgeHelper.CstValueNotSetYet))
 	    {
 			
 			Shortcut sc = new Shortcut(ownerModel.GetDBMS());
 			DBMS dbms = new DBMS(sc.GetTargetObject());
-			StringTargetItem schemastereotype= new StringTargetItem(dbms.FindItemByPath("General", "SchemaStereotype"));
+			StringTargetItem schemastereotype= new StringTargetItem(dbms.FindItemByPath(BridgeHelper.CstPdAttrTrgtGeneral, BridgeHelper.CstPdAttrTrgtSchemaSttp));
 			_ownerStereotypeValue = (schemastereotype.isNull() ? "" : schemastereotype.GetValue()); 
 			
 	    }

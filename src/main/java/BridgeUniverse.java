@@ -142,7 +142,7 @@ public class BridgeUniverse
 		
 			
 			
-		 	if (extension.equalsIgnoreCase(".cnx"))  //*********************************IS a connection *********************************************
+		 	if (extension.equalsIgnoreCase(BridgeHelper.CstCNExtension))  //*********************************IS a connection *********************************************
             {
 			 
 		 		// With the active model option, empty data foundation and business layer wrappers
@@ -156,7 +156,7 @@ public class BridgeUniverse
 		 		}
 		
             }
-		 	else if (extension.equalsIgnoreCase(".dfx"))//*********************************IS a data foundation *********************************************
+		 	else if (extension.equalsIgnoreCase(BridgeHelper.CstDFExtension))//*********************************IS a data foundation *********************************************
             {
         		
 		 		_bridgedfx = new BridgeDataFoundation(this,resource_name);
@@ -167,7 +167,7 @@ public class BridgeUniverse
 		 			_bridgeblx = new BridgeBusinessLayer(this,"");
 					
             }
-		 	else if (extension.equalsIgnoreCase(".blx"))//*********************************IS a business layer *********************************************
+		 	else if (extension.equalsIgnoreCase(BridgeHelper.CstBLExtension))//*********************************IS a business layer *********************************************
             {
         		
 		 		// A business layer leads to its data foundation, which leads to its connection, so
@@ -183,7 +183,7 @@ public class BridgeUniverse
 		 	
 		 		
             }
-		 	else if (extension.equalsIgnoreCase(".unv")) //***********************************IS legacy universe file *********************************************
+		 	else if (extension.equalsIgnoreCase(BridgeHelper.CstUNVExtension)) //***********************************IS legacy universe file *********************************************
             {
                 
 		 		try {
@@ -195,7 +195,7 @@ public class BridgeUniverse
 		 				// The converted business layer is written to the temporary folder under
 		 				// the universe name, then opened as a .blx.
 		 				_localservice.convertUniverse(resource_name,temp_dir, _name, true);
-		 				File universe_blx = new File(temp_dir, _name + ".blx");
+		 				File universe_blx = new File(temp_dir, _name + BridgeHelper.CstBLExtension);
 		 				openUniverseFiles(universe_blx.getPath());
 					
 				} catch (Exception e) {
@@ -205,7 +205,7 @@ public class BridgeUniverse
 				}
 		         		
             }
-		 	else if (extension.equalsIgnoreCase(".unx"))//***********************************IS a .unx universe file *********************************************
+		 	else if (extension.equalsIgnoreCase(BridgeHelper.CstUNXExtension))//***********************************IS a .unx universe file *********************************************
             {
 		 		try {
 					

@@ -75,7 +75,7 @@ public class PowerDesigner
 	public String getName()
 	{
 		// A null model reports "<No Model>" instead of a name.
-		return pdModel.isNull() ? "<No Model>" : pdModel.GetName();
+		return pdModel.isNull() ? BridgeHelper.CstNoModelName : pdModel.GetName();
 	}
 	
 	@Override
@@ -97,14 +97,14 @@ public class PowerDesigner
 	{
 		Shortcut dbmsShortcut = new Shortcut(pdModel.GetDBMS());
 		DBMS dbms = new DBMS(dbmsShortcut.GetTargetObject());
-		String dbmsFile = dbms.GetAttributeText("Filename");
+		String dbmsFile = dbms.GetAttributeText(BridgeHelper.CstPdAttrFilename);
 		// With an empty Filename attribute, the DBMS name is passed as the DBMS argument instead.
 		if (dbmsFile.isEmpty())
 			dbmsFile = dbms.GetName();
 		// The class kind is the one the constructor requires of the active model, so the reverse
 		// model has the same kind and DBMS. In debug the model is opened without a view instead of
 		// hidden.
-		revModel = new Model(pdApp.CreateModel(-840675807, "|DBMS=" + dbmsFile, Bridge.LaunchOptions.isDebug() ? omf_DontOpenView : omf_Hidden));
+		revModel = new Model(pdApp.CreateModel(-840675807, BridgeHelper.CstFileDBMSPrfx + dbmsFile, Bridge.LaunchOptions.isDebug() ? omf_DontOpenView : omf_Hidden));
 	}
 
 	boolean createRevModel() 
@@ -175,15 +175,15 @@ public class PowerDesigner
 	
 	private boolean isSupportedClassName(String name)
 	{
-		if (name.equalsIgnoreCase("Column")) return true;
-		if (name.equalsIgnoreCase("DimensionAttribute")) return true;
-		if (name.equalsIgnoreCase("Dimension")) return true;
-		if (name.equalsIgnoreCase("Fact")) return true;
-		if (name.equalsIgnoreCase("FactAttribute")) return true;
-		if (name.equalsIgnoreCase("FactMeasure")) return true;
-		if (name.equalsIgnoreCase("Measure")) return true;
-		if (name.equalsIgnoreCase("Reference")) return true;
-		if (name.equalsIgnoreCase("Table")) return true;
+		if (name.equalsIgnoreCase(BridgeHelper.CstPdMetaClssColn)) return true;
+		if (name.equalsIgnoreCase(BridgeHelper.CstPdMetaClssDAtt)) return true;
+		if (name.equalsIgnoreCase(BridgeHelper.CstPdMetaClssDimn)) return true;
+		if (name.equalsIgnoreCase(BridgeHelper.CstPdMetaClssFact)) return true;
+		if (name.equalsIgnoreCase(BridgeHelper.CstPdMetaClssFAtt)) return true;
+		if (name.equalsIgnoreCase(BridgeHelper.CstPdMetaClssFMes)) return true;
+		if (name.equalsIgnoreCase(BridgeHelper.CstPdMetaClssMsur)) return true;
+		if (name.equalsIgnoreCase(BridgeHelper.CstPdMetaClssRefr)) return true;
+		if (name.equalsIgnoreCase(BridgeHelper.CstPdMetaClssTabl)) return true;
 		return false;
 	}
 	
@@ -246,10 +246,10 @@ public class PowerDesigner
 		// oldmodel is the model the merge changes. orgmodel is arcModel, which stays null when
 		// openArchive found no file or saveAsArchive closed it.
 		ComparisonHelper mergeHelper = new ComparisonHelper(oldmodel.CreateComparisonHelper(revmodel, orgmodel));		
-		mergeHelper.SetClassComparable("*", true);                 // all classes
+		mergeHelper.SetClassComparable(BridgeHelper.CstPDAllMetaData, true);                 // all classes
 		// Data sources are paired by Code, so one created anew in revModel matches the existing
 		// one with the same code.
-		mergeHelper.SetIdentifierAttribute("DataSource", "Code");  // match data sources by code
+		mergeHelper.SetIdentifierAttribute(BridgeHelper.CstPdMetaClssDSrc, BridgeHelper.CstPdAttrCode);  // match data sources by code
 		return mergeHelper;
 	}
 	
@@ -584,7 +584,7 @@ public class PowerDesigner
 		ExtendedDependency _dependency = new ExtendedDependency(revModel.GetChildTraceabilityLinks().CreateNew());
 		_dependency.SetInfluentObject(bofile);
 		_dependency.SetDependentObject(object);
-		_dependency.SetLinkType("BusinessObjects Source");
+		_dependency.SetLinkType(BridgeHelper.CstTraceabilityName);
 	}
 	
 	// Bracket the SaveAs Archive
