@@ -188,7 +188,7 @@ public class Bridge {
 
     public static void main(String[] args) {
         try {
-            Bridge bridge = new Bridge(args);
+            new Bridge(args);
             System.exit(_exitcode);
         } catch (Exception e) {
             System.exit (BridgeHelper.errExecutionGeneralFailure);
@@ -355,8 +355,7 @@ public class Bridge {
                     runDeletionAction (action);
                     break;
                 default :
-                    String strbuff ="RUNUPDNOTYETMANAGED"+String.valueOf(action.GetActionType());
-                    System.out.println (strbuff);
+                    System.out.println ("RUNUPDNOTYETMANAGED"+String.valueOf(action.GetActionType()));
                     assert (false) : ("Not implemented yet");
                     break;
             }

@@ -102,9 +102,9 @@ public class BridgeBusinessLayer extends BridgeResource {
 			return;
 		_pdesigner = _universe.getPowerDesigner();
 		try {
-			_factory = (BusinessLayerFactory) universe.getContext().getService(
+			_factory = universe.getContext().getService(
 					BusinessLayerFactory.class);
-			_service = (BusinessLayerService) universe.getContext().getService(
+			_service = universe.getContext().getService(
 					BusinessLayerService.class);
 			if (_resource == null) {
 				String plainpath = universe.bridgedfx().getOSResourcePath();

@@ -42,9 +42,9 @@ public class BridgeCMS {
 		try {
 			_entsession = CrystalEnterprise.getSessionMgr().logon(_cmsUser,
 					_cmsPass, _cmsHost, _cmsAuthMode);
-			((CmsSessionService) universe.getContext().getService(
-					CmsSessionService.class)).setSession(_entsession);
-			_cmsResourceService = (CmsResourceService) universe.getContext()
+			universe.getContext().getService(
+					CmsSessionService.class).setSession(_entsession);
+			_cmsResourceService = universe.getContext()
 					.getService(CmsResourceService.class);
 			universe.setCMS(this);
 			_connected = true;

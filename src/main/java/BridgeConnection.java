@@ -43,8 +43,7 @@ public class BridgeConnection extends BridgeResource
 		}
 		else
 		{
-			File filename2=new File(filename);
-			_name=filename2.getName();
+			_name=new File(filename).getName();
 		}
 		setTraceabilityFileInfo(_name);
 	}

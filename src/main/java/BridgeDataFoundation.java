@@ -31,8 +31,8 @@ public class BridgeDataFoundation extends BridgeResource
 		
 		try
 		{
-			_factory = (DataFoundationFactory)universe.getContext().getService(DataFoundationFactory.class);
-			_service= (DataFoundationService)universe.getContext().getService( DataFoundationService.class );
+			_factory = universe.getContext().getService(DataFoundationFactory.class);
+			_service= universe.getContext().getService( DataFoundationService.class );
 			// With no existing resource, a new mono-source data foundation named after the
 			// universe is created on the universe connection path and saved immediately.
 			if (_resource==null)  

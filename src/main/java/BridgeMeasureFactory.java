@@ -27,7 +27,6 @@ public class BridgeMeasureFactory extends BridgeBusinessObjectFactory {
 		this._bridgeBL = crtFolder.getBridgeBL();
 		
 		// build the list of associated tables
-		@SuppressWarnings("unchecked")
 		List<BridgeTableFactory> implicittables = _bridgeBL.getImplicitTables(boMeasure);
 		// Tables are collected first because the fact is chosen by them.
 		for (BridgeTableFactory htable : implicittables) {

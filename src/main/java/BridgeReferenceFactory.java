@@ -29,9 +29,9 @@ public class BridgeReferenceFactory extends BridgeCommonProperties {
 	 */
 	public NamedLinkObject getPdReference() {
 		if ( this._pdReference != null )
-			return (NamedLinkObject) (Object) this._pdReference;
+			return this._pdReference;
 		else
-			return (NamedLinkObject) (Object) this._pdViewReference;
+			return this._pdViewReference;
 	}
 	
 	/**

@@ -105,7 +105,7 @@ public class BridgeUniverse
 	try {
 		
 		_bridgecontext = SlContext.create();
-		_localservice =  (LocalResourceService) _bridgecontext.getService(LocalResourceService.class);
+		_localservice =  _bridgecontext.getService(LocalResourceService.class);
 	
 		_name = _bridge.getPowerDesigner().getName();
 

@@ -17,9 +17,7 @@ import com.sybase.stf.powerdesigner.PdPDM.CubeDimensionAssociation;
 import com.sybase.stf.powerdesigner.PdPDM.DBMS;
 import com.sybase.stf.powerdesigner.PdPDM.DataSource;
 import com.sybase.stf.powerdesigner.PdPDM.Dimension;
-import com.sybase.stf.powerdesigner.PdPDM.DimensionMapping;
 import com.sybase.stf.powerdesigner.PdPDM.Fact;
-import com.sybase.stf.powerdesigner.PdPDM.FactMapping;
 import com.sybase.stf.powerdesigner.PdPDM.Model;
 import com.sybase.stf.powerdesigner.PdPDM.ModelOptions;
 import com.sybase.stf.powerdesigner.PdPDM.MultidimensionalDiagram;
@@ -237,8 +235,6 @@ public class PowerDesigner
         	_newpref = _newpref.replaceAll(_alslr, "Activate automatic link routing=No");
         
         _physicaldiagram.SetDisplayPreferences(_newpref);
-
-	    String _wc = "";
 	}
 	
 	public ComparisonHelper prepareMerge(Model oldmodel, Model revmodel, Model orgmodel)
@@ -273,7 +269,7 @@ public class PowerDesigner
 		
 			if (act.GetSelected())
 			{
-			   actions.add((ComparisonAction) act);
+			   actions.add(act);
 			}
 		}
 		return actions;	
@@ -298,7 +294,7 @@ public class PowerDesigner
 		Dimension dimension = new Dimension(revModel.GetDimensions().CreateNew());
 		// Dimensions and facts are always mapped to _activedatasource, so createDataSource or
 		// setActiveDataSource must run first.
-		DimensionMapping dmappiing = new DimensionMapping(_activedatasource.CreateMapping(dimension));
+		_activedatasource.CreateMapping(dimension);
 	    return dimension;
 	}
 	    
@@ -349,7 +345,7 @@ public class PowerDesigner
 		assert _activedatasource != null;
 	
 		Fact _fact = new Fact(revModel.GetFacts().CreateNew());
-		FactMapping fmapping = new FactMapping(_activedatasource.CreateMapping(_fact));
+		_activedatasource.CreateMapping(_fact);
 		return _fact;
 	 }	
 	
@@ -449,10 +445,9 @@ public class PowerDesigner
 		PackageOptions 	pdOpt = new PackageOptions(revModel.GetPackageOptions());
 
 		// Selects only the BOBJ table factories to reverse back into a model
-		String SelectionName = "bridgebo_pdes_odbcreverse";
 		// A selection of the same name is removed before it is filled and again after the reverse,
 		// so only this run's tables are selected.
-		revModel.RemoveOdbcSelection(SelectionName);
+		revModel.RemoveOdbcSelection(BridgeHelper.CstODBCSelectionName);
 		Collection<BridgeCommonProperties> bridgeTables = Bridge.getMappedObjects();
 		for (BridgeCommonProperties t : bridgeTables)
 		{
@@ -462,8 +457,8 @@ public class PowerDesigner
 				String n = factoryTable.getName();
 				String o = factoryTable.getOwner();
 				// Add the object by name and owner under both selection kinds
-				revModel.AddToOdbcSelection(SelectionName, 940288576, "", n, o);
-				revModel.AddToOdbcSelection(SelectionName, 1433731648, "", n, o);
+				revModel.AddToOdbcSelection(BridgeHelper.CstODBCSelectionName, 940288576, "", n, o);
+				revModel.AddToOdbcSelection(BridgeHelper.CstODBCSelectionName, 1433731648, "", n, o);
 			}		
 		}
 		// Reverse engineering options
@@ -472,14 +467,14 @@ public class PowerDesigner
 		pdOpt.SetReverseForeignKey(true);
 		pdOpt.SetReverseAlternateKey(true);
 		pdOpt.SetReverseForeignKey(true);
-		pdOpt.SetODBCSelectedSelection(SelectionName);
+		pdOpt.SetODBCSelectedSelection(BridgeHelper.CstODBCSelectionName);
 		pdOpt.Save();
 		pdApp.SetInteractiveMode(im_Batch);
 		
 		revModel.ReverseDatabase(revModel.GetDefaultDiagram());
 		
 		pdApp.SetInteractiveMode(_interactmode);
-		revModel.RemoveOdbcSelection(SelectionName);
+		revModel.RemoveOdbcSelection(BridgeHelper.CstODBCSelectionName);
 	}
 	public Reference createReference(BaseTable oChildTable, BaseTable oParentTable)
 	{
@@ -617,10 +612,6 @@ public class PowerDesigner
     // is the upper-cased option name
     public String getBridgeOptions(String OPTION)
     {
-    	if (Bridge.LaunchOptions.isDebug())
-    	{
-    	}
-    	
     	try
     	{
    			// The code is upper-cased, so "server" looks for code "SERVER". Any exception returns
