@@ -252,13 +252,13 @@ public class Bridge {
     /**
      * Keeps the first error code, so a later failure cannot hide the original cause.
      */
-    public static void setExitCode (int exitcodebuffer)
+    public static void setExitCode (int exitcode)
     {
         if (_exitcode != BridgeHelper.errNoError)
         {
             return ;
         }
-        _exitcode = exitcodebuffer ;
+        _exitcode = exitcode ;
     }
 
     /*

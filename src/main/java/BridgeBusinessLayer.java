@@ -278,9 +278,9 @@ public class BridgeBusinessLayer extends BridgeResource {
 					}
 				}
 				List<BridgeTableFactory> primarytables = new ArrayList<BridgeTableFactory>();
-				for (BridgeReferenceFactory bridgeablbref : table
+				for (BridgeReferenceFactory reffactory : table
 						.getInReferences()) {
-					primarytables.add(bridgeablbref.getChildTable());
+					primarytables.add(reffactory.getChildTable());
 				}
 				for (BridgeFactFactory fact : getAttachedFacts(primarytables,
 						BusinessTables)) {

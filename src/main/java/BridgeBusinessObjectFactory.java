@@ -58,11 +58,11 @@ public abstract class BridgeBusinessObjectFactory extends
 	/**
 	 * Built from a join: there is no select text, and the where text is the parent join SQL.
 	 */
-	public BridgeBusinessObjectFactory(BridgeReferenceFactory bridgeablblref,
+	public BridgeBusinessObjectFactory(BridgeReferenceFactory reffactory,
 			String objectname, String parentname) {
-		super(bridgeablblref, objectname, parentname);
+		super(reffactory, objectname, parentname);
 		_selectclause = "";
-		_whereclause = bridgeablblref.getParentJoinSql();
+		_whereclause = reffactory.getParentJoinSql();
 		setMappedColumns();
 		setMappedtables();
 

@@ -39,7 +39,7 @@ public class BridgeConnection extends BridgeResource
 				// marks it invalid.
 				_valid=(cnxservice.testConnection( _cnx, true).getSeverity()==Severity.OK);
 			}
-			catch (Exception cnx) { _valid=false; }
+			catch (Exception e) { _valid=false; }
 		}
 		else
 		{

@@ -143,11 +143,11 @@ public class BridgeDataFoundation extends BridgeResource
 	    pd.defaultAutoLayout(  );
 	}
 	
-	public DatabaseTable createDatabaseTable(BridgeTableFactory bridgetables)
+	public DatabaseTable createDatabaseTable(BridgeTableFactory tablefactory)
 	{
 		try
 		{
-			return _factory.createDatabaseTable(null, bridgetables.getOwner(), bridgetables.getName(), _dfx );
+			return _factory.createDatabaseTable(null, tablefactory.getOwner(), tablefactory.getName(), _dfx );
 		}
 		catch (Exception t) 
 		{  

@@ -56,9 +56,9 @@ public class BridgeDimensionFactory extends BridgeBusinessObjectFactory
 		_dimtofactMap= new Hashtable<BridgeFactFactory,List<List<BridgeReferenceFactory>>>( );
 		for ( BridgeTableFactory tablefactory : _mappedtables)	
 			for (BridgeFactFactory factfactory: _bridgeBL.getFacts()) 	
-				for (BridgeTableFactory facttables: factfactory.getMappedTables()) 	
+				for (BridgeTableFactory facttable: factfactory.getMappedTables()) 	
 				{
-					List<List<BridgeReferenceFactory>> refpath=tablefactory.findPathToChild( facttables);
+					List<List<BridgeReferenceFactory>> refpath=tablefactory.findPathToChild( facttable);
 					// put replaces any earlier entry, so for each fact only the last non-null path
 					// list found is kept.
 					if (refpath!=null) _dimtofactMap.put(factfactory, refpath);

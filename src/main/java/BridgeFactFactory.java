@@ -54,8 +54,8 @@ public class BridgeFactFactory extends BridgeCommonProperties {
 	/**
 	 * Must run before setMappingFor, which needs the default fact mapping taken here.
 	 */
-	public void createPdFact(PowerDesigner PdPDM) {
-		_pdFact = PdPDM.createFact();
+	public void createPdFact(PowerDesigner pd) {
+		_pdFact = pd.createFact();
 		super.setPdNamedObjectProperties(_pdFact);
 
 		_pdfactmapping = new FactMapping(_pdFact.GetDefaultMapping());

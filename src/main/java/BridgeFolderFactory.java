@@ -50,8 +50,8 @@ public class BridgeFolderFactory extends BridgeCommonProperties {
 	/**
 	 * Replaces any diagram given through setPdMDDiagram. Name and code both take the folder name.
 	 */
-	public void createMDDiagram(PowerDesigner PdPDM) {
-		_folderMDD = PdPDM.createMDDiagram();
+	public void createMDDiagram(PowerDesigner pd) {
+		_folderMDD = pd.createMDDiagram();
 		_folderMDD.SetNameAndCode(_objectname, _objectname, true);
 		_folderMDD.SetComment(_comment);
 	}

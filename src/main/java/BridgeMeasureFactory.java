@@ -29,8 +29,8 @@ public class BridgeMeasureFactory extends BridgeBusinessObjectFactory {
 		// build the list of associated tables
 		List<BridgeTableFactory> implicittables = _bridgeBL.getImplicitTables(boMeasure);
 		// Tables are collected first because the fact is chosen by them.
-		for (BridgeTableFactory htable : implicittables) {
-				addMappedTable(htable);
+		for (BridgeTableFactory table : implicittables) {
+				addMappedTable(table);
 		}
 		
 		PowerDesigner design = _bridgeBL.getPowerDesigner();
@@ -73,11 +73,11 @@ public class BridgeMeasureFactory extends BridgeBusinessObjectFactory {
 	public void addSourceMapping(MeasureMapping measuremap) {
 		_pdmeasure.GetSourceMaps().Add(measuremap);
 		
-		for (BridgeColumnFactory pdcolumn : _mappedcolumns) {
-			pdcolumn.editPdColumnMapping(measuremap);
+		for (BridgeColumnFactory colfactory : _mappedcolumns) {
+			colfactory.editPdColumnMapping(measuremap);
 			// Tables of mapped columns join the measure's tables, so the fact mapping then lists
 			// them as sources.
-			addMappedTable(pdcolumn.getTable());
+			addMappedTable(colfactory.getTable());
 		}
 
 		setPdMappedTo(_pdmeasure);

@@ -41,20 +41,20 @@ public class BridgeReferenceFactory extends BridgeCommonProperties {
 		// with a 1-n cardinality the left table is the parent
 		super(sqljoin, sqljoin.getLeftTable().getName() + ">" + sqljoin.getRightTable().getName(), "");
 		
-		Table crepar, chdpar;
+		Table parent, child;
 		// Only C1_N makes the left table the parent. Every other cardinality makes the right table
 		// the parent.
 		if (sqljoin.getCardinality() == Cardinality.C1_N) {
-			crepar = sqljoin.getLeftTable();
-			chdpar = sqljoin.getRightTable();
+			parent = sqljoin.getLeftTable();
+			child = sqljoin.getRightTable();
 		}
 		else {
-			crepar = sqljoin.getRightTable();
-			chdpar = sqljoin.getLeftTable();
+			parent = sqljoin.getRightTable();
+			child = sqljoin.getLeftTable();
 		}
 
-		_parenttable 	= BridgeTableFactory.get(crepar);
-		_childtable		= BridgeTableFactory.get(chdpar);
+		_parenttable 	= BridgeTableFactory.get(parent);
+		_childtable		= BridgeTableFactory.get(child);
 		
 		// Both tables need factories before the join is read.
 		assert(_childtable != null && _parenttable != null) : "One reference extremity is null !";
@@ -69,7 +69,7 @@ public class BridgeReferenceFactory extends BridgeCommonProperties {
     /**
      * Creates the PowerDesigner reference (or view reference) with its joins.
      */
-    public void createPdReference(PowerDesigner PdPDM) {
+    public void createPdReference(PowerDesigner pd) {
         // Returns with nothing created when a side is missing.
         if (this._boreference == null) return;
         if (this._childtable == null) return;
@@ -93,7 +93,7 @@ public class BridgeReferenceFactory extends BridgeCommonProperties {
             // add reference only if not already in the model
             if (this._pdReference == null) {
                 // build a new reference
-                this._pdReference = PdPDM.createReference(childTable, parentTable);
+                this._pdReference = pd.createReference(childTable, parentTable);
                 setPdNamedObjectProperties(_pdReference);
                 // add the joins
                 this.createPdJoins(this._boreference.getExpression());
@@ -104,7 +104,7 @@ public class BridgeReferenceFactory extends BridgeCommonProperties {
             }
         } else {
             // View references are always created new and never matched against existing ones.
-            this._pdViewReference = PdPDM.createViewReference(childTable, parentTable);
+            this._pdViewReference = pd.createViewReference(childTable, parentTable);
             setPdNamedObjectProperties(_pdViewReference);
             this.createPdJoins(this._boreference.getExpression());
         }

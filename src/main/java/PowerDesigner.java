@@ -230,9 +230,9 @@ public class PowerDesigner
 		// replaceAll takes a regular expression; these patterns contain no metacharacters, so they
 		// match literally. Preferences not present stay unchanged.
 		String _newpref = _pref.replaceAll("Show Links intersections=Yes", "Show Links intersections=No");
-        String _alslr = "Activate automatic link routing=Yes";
-        if (_newpref.contains(_alslr))	
-        	_newpref = _newpref.replaceAll(_alslr, "Activate automatic link routing=No");
+        String _autorouting = "Activate automatic link routing=Yes";
+        if (_newpref.contains(_autorouting))	
+        	_newpref = _newpref.replaceAll(_autorouting, "Activate automatic link routing=No");
         
         _physicaldiagram.SetDisplayPreferences(_newpref);
 	}
@@ -315,12 +315,12 @@ public class PowerDesigner
 
 		return new View(oLookupView.CreateReplica(revModel));
 	}	
-	public BaseTable createReplica(Table oLookupView)
+	public BaseTable createReplica(Table oLookupTable)
 	{
-		assert oLookupView != null;
+		assert oLookupTable != null;
 		assert revModel != null;
 
-		return new Table(oLookupView.CreateReplica(revModel));
+		return new Table(oLookupTable.CreateReplica(revModel));
 	}
     public View createView()
     {
@@ -490,10 +490,10 @@ public class PowerDesigner
 	{
 		assert revModel != null;
 		assert oTable1 != null && oTable2 != null;
-		ViewReference _baseView = new ViewReference(revModel.GetViewReferences().CreateNew());
-		_baseView.SetTableView1(oTable1);
-		_baseView.SetTableView2(oTable2);
-	    return _baseView;
+		ViewReference _viewReference = new ViewReference(revModel.GetViewReferences().CreateNew());
+		_viewReference.SetTableView1(oTable1);
+		_viewReference.SetTableView2(oTable2);
+	    return _viewReference;
 
 	}
 	public void attachBaseLinkSymbol(NamedLinkObject oReference)
@@ -598,11 +598,11 @@ public class PowerDesigner
 	
 	public void openArchive()
 	{
-		File F = new File(Bridge.LaunchOptions.getArchivePath());
-		if (F.exists())
+		File archivefile = new File(Bridge.LaunchOptions.getArchivePath());
+		if (archivefile.exists())
 		{
 			// Only an existing archive file is opened; otherwise arcModel keeps its current value.
-			arcModel = new Model(pdApp.OpenModel(F.getAbsolutePath(), Bridge.LaunchOptions.isDebug() ? omf_DontOpenView : omf_Hidden));
+			arcModel = new Model(pdApp.OpenModel(archivefile.getAbsolutePath(), Bridge.LaunchOptions.isDebug() ? omf_DontOpenView : omf_Hidden));
 			if (Bridge.LaunchOptions.isDebug())
 				arcModel.SetName(arcModel.GetName() + "::arcModel");
 		}
